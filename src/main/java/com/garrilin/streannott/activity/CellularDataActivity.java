@@ -49,7 +49,7 @@ public class CellularDataActivity extends BaseActivity implements BackHandledFra
         AppDatabaseProvider.provideBasicResellerDataSource().getBasicResellerAsync().subscribe(new FlowableSubscriber<BasicResellerDTO>() {
             @Override
             public void onSubscribe(Subscription s) {
-
+                s.request(Long.MAX_VALUE);
             }
 
             @Override

@@ -140,7 +140,7 @@ public class AppLayoutContentFragment extends Fragment {
 
                             @Override
                             public void onSubscribe(Subscription s) {
-
+                                s.request(Long.MAX_VALUE);
                             }
 
                             @Override

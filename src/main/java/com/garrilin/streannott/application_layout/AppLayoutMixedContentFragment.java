@@ -338,6 +338,7 @@ public class AppLayoutMixedContentFragment extends Fragment
                     .subscribe(new FlowableSubscriber<Flowable<? extends List<? extends Serializable>>>() {
                         @Override
                         public void onSubscribe(Subscription s) {
+                            s.request(Long.MAX_VALUE);
                         }
 
                         @Override

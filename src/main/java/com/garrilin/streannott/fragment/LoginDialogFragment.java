@@ -51,6 +51,7 @@ public class LoginDialogFragment extends DialogFragment {
                 .subscribe(new FlowableSubscriber<BasicResellerDTO>() {
                     @Override
                     public void onSubscribe(Subscription s) {
+                        s.request(Long.MAX_VALUE);
                     }
 
                     @Override

@@ -26,7 +26,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
-import com.zalvomex.exo2player.Helper;
+import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.R;
 import com.garrilin.streannott.application.AppController;
 import com.garrilin.streannott.model.content.VideoOnDemand;

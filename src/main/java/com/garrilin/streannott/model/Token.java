@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import com.google.gson.annotations.SerializedName;
@@ -43,6 +44,12 @@ public class Token {
     private String tokenType;
     @ColumnInfo(name = "scope")
     private String scope;
+
+    // Gson builds tokens through this constructor, so they keep id 1 like every other token.
+    @Ignore
+    public Token() {
+        this(null, null, 0, 0, null, null);
+    }
 
     public Token(String refreshToken, String accessToken, long expires_in, long expires_at, String tokenType, String scope) {
         this.refreshToken = refreshToken;

@@ -156,10 +156,10 @@ public class EpgRightAdapter extends ArrayAdapter<TvProgram> {
                             LocaleHelper.getStringWithLocaleById(R.string.cannot_record_text, SharedPreferencesHelper.getSelectedLanguage(), context),
                             LocaleHelper.getStringWithLocaleById(R.string.ok, SharedPreferencesHelper.getSelectedLanguage(), context));
                 } else {
-                    // Stores the most recently chosen program for recording. The scheduling call
-                    // itself takes no argument.
+                    // Stores the most recently chosen program for recording, so a token refresh
+                    // can repeat the request.
                     paramRecordingProgram = item;
-                    RetrofitTasks.scheduleProgramForRecording();
+                    RetrofitTasks.scheduleProgramForRecording(item);
                 }
             });
 
@@ -212,7 +212,7 @@ public class EpgRightAdapter extends ArrayAdapter<TvProgram> {
                 if (tokenInfo.equals("addReminder")) {
                     RetrofitTasks.addProgramToReminder(paramReminderProgram);
                 } else if (tokenInfo.equals("recordProgram")) {
-                    RetrofitTasks.scheduleProgramForRecording();
+                    RetrofitTasks.scheduleProgramForRecording(paramRecordingProgram);
                 }
             }
         }

@@ -340,4 +340,9 @@ public final class ApplicationLayoutDao_Impl implements ApplicationLayoutDao {
       _statement.release();
     }
   }
+
+  // Room's generated database class asks each DAO for the type converters it needs.
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

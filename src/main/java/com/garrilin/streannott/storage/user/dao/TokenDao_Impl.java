@@ -208,4 +208,9 @@ public final class TokenDao_Impl implements TokenDao {
       _statement.release();
     }
   }
+
+  // Room's generated database class asks each DAO for the type converters it needs.
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -608,4 +608,9 @@ public final class UserDao_Impl implements UserDao {
       _statement.release();
     }
   }
+
+  // Room's generated database class asks each DAO for the type converters it needs.
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -3206,4 +3206,9 @@ public final class UserServicesDao_Impl implements UserServicesDao {
       }
     });
   }
+
+  // Room's generated database class asks each DAO for the type converters it needs.
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

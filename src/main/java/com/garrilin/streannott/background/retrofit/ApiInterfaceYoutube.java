@@ -1,0 +1,16 @@
+package com.garrilin.streannott.background.retrofit;
+
+import com.garrilin.streannott.model.youtube.YoutubeReponse;
+
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * YouTube Data API v3: details of single videos (comma separated ids), e.g. part "snippet".
+ */
+public interface ApiInterfaceYoutube {
+
+    @GET("videos")
+    Observable<YoutubeReponse> getVideos(@Query("part") String part, @Query("id") String ids, @Query("key") String key);
+}

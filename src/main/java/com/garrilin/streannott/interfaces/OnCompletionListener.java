@@ -1,0 +1,9 @@
+package com.garrilin.streannott.interfaces;
+
+/**
+ * Told when a job has finished.
+ */
+public interface OnCompletionListener {
+
+    void onComplete();
+}

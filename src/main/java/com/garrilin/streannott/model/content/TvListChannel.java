@@ -1,0 +1,18 @@
+package com.garrilin.streannott.model.content;
+
+import java.util.List;
+
+/**
+ * A channel with its recorded programs.
+ */
+public class TvListChannel {
+
+    private String id;
+    private String name;
+    private String image;
+    private List<TvListTvProgram> tvPrograms;
+
+    public List<TvListTvProgram> getTvPrograms() {
+        return tvPrograms;
+    }
+}

@@ -1,0 +1,10 @@
+package com.garrilin.streannott.model.instagram;
+
+/**
+ * The Instagram user the player asks for.
+ */
+public class InstagramUserResponse {
+
+    private String id;
+    private String username;
+}

@@ -1,0 +1,10 @@
+package com.garrilin.streannott.model.reseller;
+
+/**
+ * A help entry of the reseller: a question and its answer.
+ */
+public class HelpDTO {
+
+    private String question;
+    private String answer;
+}
