@@ -6,12 +6,10 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
@@ -68,7 +66,7 @@ public class ExoPlayerSingleton {
     private Handler mHandler;
     private List<Listener> mListeners = new LinkedList<>();
 
-    private DefaultDrmSessionManager<FrameworkMediaCrypto> mDrmSessionManager = null;
+    private DefaultDrmSessionManager mDrmSessionManager = null;
 
     // private constructor so that we don't create an instance directly
     private ExoPlayerSingleton() {
@@ -118,14 +116,13 @@ public class ExoPlayerSingleton {
         return mPlayer;
     }
 
-    public DefaultDrmSessionManager<FrameworkMediaCrypto> buildOnlineDrmSessionManager(String drmSchemeUrl, Context context) throws UnsupportedDrmException {
+    public DefaultDrmSessionManager buildOnlineDrmSessionManager(String drmSchemeUrl, Context context) throws UnsupportedDrmException {
         // The app name from resources builds the user agent sent with license requests.
         HttpDataSource.Factory licenseDataSourceFactory = new DefaultHttpDataSourceFactory(
                 Util.getUserAgent(context, context.getString(R.string.app_name)));
         MediaDrmCallback mediaDrmCallback = new HttpMediaDrmCallback(drmSchemeUrl, licenseDataSourceFactory);
-        // The null argument passes no optional key request parameters to the Widevine session
-        // manager.
-        return DefaultDrmSessionManager.newWidevineInstance(mediaDrmCallback, null);
+        // No optional key request parameters are passed; the manager's default scheme is Widevine.
+        return new DefaultDrmSessionManager.Builder().build(mediaDrmCallback);
     }
 
     /**
@@ -160,7 +157,8 @@ public class ExoPlayerSingleton {
             }
         }
 
-        mPlayer = ExoPlayerFactory.newSimpleInstance(context.getApplicationContext(), renderFactory, mTrackSelector, mDrmSessionManager);
+        // ExoPlayer 2.14 takes a DRM session manager per media source, not per player.
+        mPlayer = new SimpleExoPlayer.Builder(context.getApplicationContext(), renderFactory).setTrackSelector(mTrackSelector).build();
 
         // Listen to the playback to manage audio focus and progress updates and forward the events
         mPlayer.addListener(new Player.EventListener() {
@@ -206,7 +204,7 @@ public class ExoPlayerSingleton {
         });
     }
 
-    public DefaultDrmSessionManager<FrameworkMediaCrypto> getDrmSessionManager() {
+    public DefaultDrmSessionManager getDrmSessionManager() {
         return mDrmSessionManager;
     }
 

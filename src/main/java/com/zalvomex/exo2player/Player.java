@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -39,8 +40,8 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -59,6 +60,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
+import com.garrilin.streannott.util.Helper;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -640,7 +642,7 @@ public class Player extends FrameLayout implements PlayerInstance, PlayerViewIns
         Log.d(TAG, "playMP4");
 
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(getContext(), WEB_CHROME_UA, bandwidthMeter);
-        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
         ExoPlayerSingleton.getInstance().getPlayer().prepare(mediaSource);
     }
 
@@ -671,7 +673,7 @@ public class Player extends FrameLayout implements PlayerInstance, PlayerViewIns
 
                         if (currentPlayer == ExoPlayerSingleton.getInstance().getPlayer()) {
 
-                            playerView.setDefaultArtwork(streamImage);
+                            playerView.setDefaultArtwork(new BitmapDrawable(getResources(), streamImage));
 
                         } else {
                             artwork.setImageBitmap(streamImage);
@@ -763,6 +765,7 @@ public class Player extends FrameLayout implements PlayerInstance, PlayerViewIns
         playerView.setUseController(false);
         playerView.setUseArtwork(true);
 
+        this.uri = uri;
         url = uri.toString();
         this.previewUrl = previewUrl;
         this.progressUrl = progressUrl;
@@ -819,7 +822,7 @@ public class Player extends FrameLayout implements PlayerInstance, PlayerViewIns
 
                                     setLoading(progressImage);
 
-                                    playerView.setDefaultArtwork(progressImage);
+                                    playerView.setDefaultArtwork(new BitmapDrawable(getResources(), progressImage));
 
                                 } else {
                                     mProgressIv.setImageBitmap(progressImage);
@@ -827,7 +830,7 @@ public class Player extends FrameLayout implements PlayerInstance, PlayerViewIns
                                 }
                             } else if (s.equals(Player.this.previewUrl)) {
                                 if (currentPlayer == ExoPlayerSingleton.getInstance().getPlayer()) {
-                                    playerView.setDefaultArtwork(streamImage);
+                                    playerView.setDefaultArtwork(new BitmapDrawable(getResources(), streamImage));
                                 } else {
                                     artwork.setImageBitmap(streamImage);
                                 }
@@ -878,9 +881,8 @@ public class Player extends FrameLayout implements PlayerInstance, PlayerViewIns
         Log.d(TAG, "playDash");
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(getContext(), WEB_CHROME_UA, bandwidthMeter);
 
-        DashMediaSource mediaSource = new DashMediaSource(uri,
-                dataSourceFactory, new DefaultDashChunkSource.Factory(dataSourceFactory),
-                null, null);
+        DashMediaSource mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory),
+                dataSourceFactory).createMediaSource(uri);
 
         ExoPlayerSingleton.getInstance().getPlayer().prepare(mediaSource);
     }

@@ -189,7 +189,7 @@ public class DVRActivity extends BaseActivity implements BackHandledFragment.Bac
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     TvProgram tv = (TvProgram) parent.getItemAtPosition(position);
-                    if(tv != null) {
+                    if(tv != null && tv.getId() != null) {
                         Intent intent = new Intent(DVRActivity.this, LivePlayerWithAdsActivity.class);
                         intent.putExtra("from", "fromTvProgram");
                         intent.putExtra("intentTvProgram", tv);

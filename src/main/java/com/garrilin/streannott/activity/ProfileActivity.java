@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,7 +22,6 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonObject;
 import com.zalvomex.insidechat.util.BaseUtils;
@@ -293,8 +293,11 @@ private RegisterUser paramsEditedUser;
          }
 
 			tokenRefreshBroadcastReceiver = new TokenRefreshBroadcastReceiver();
-			ContextCompat.registerReceiver(this, tokenRefreshBroadcastReceiver, new IntentFilter("tokenBroadcastReceiverIntent"),
-					ContextCompat.RECEIVER_NOT_EXPORTED);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(tokenRefreshBroadcastReceiver, new IntentFilter("tokenBroadcastReceiverIntent"), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(tokenRefreshBroadcastReceiver, new IntentFilter("tokenBroadcastReceiverIntent"));
+			}
       }
    }
 
@@ -419,22 +422,6 @@ private RegisterUser paramsEditedUser;
                                                                SharedPreferencesHelper.getSelectedLanguage(),
                                                                this));
 
-      }
-      else if (register_password.getText().toString().trim().length() < 6)
-      {
-         register_password.setError(getString(R.string.invalid_value));
-         Helper.showAlert(this, LocaleHelper.getStringWithLocaleById
-                                                  (R.string.invalid_value,
-                                                                           SharedPreferencesHelper.getSelectedLanguage(),
-                                                                           this),
-                          LocaleHelper.getStringWithLocaleById
-                                                   (R.string.invalid_value_for_password,
-                                                                            SharedPreferencesHelper
-                                                                                                   .getSelectedLanguage(),
-                                                                            this),
-                          LocaleHelper.getStringWithLocaleById(R.string.ok,
-                                                               SharedPreferencesHelper.getSelectedLanguage(),
-                                                               this));
       }
       else if (register_firstname.getText().toString().trim().length() == 0)
       {
@@ -711,7 +698,6 @@ private RegisterUser paramsEditedUser;
             {
                SharedPreferencesHelper
                            .putUsername(register_username.getText().toString());
-               SharedPreferencesHelper.putPassword(register_password.getText().toString());
                SharedPreferencesHelper.putUser(response.body());
 					AlertDialog alert = Helper.showOnlyAlert(ProfileActivity.this, LocaleHelper.getStringWithLocaleById
 									(R.string.successfully_edited_title,

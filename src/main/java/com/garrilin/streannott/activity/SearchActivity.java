@@ -202,9 +202,9 @@ public class SearchActivity extends BaseActivity implements BackHandledFragment.
         }
     }
 
-    private boolean checkAccessToPlayContent(String contentId, String contentType) {
+    private void checkAccessToPlayContent(String contentId, String contentType, Runnable onAccess) {
         // The flag is reset on every call; only a successful response with a non-null body whose
-        // "hasAccess" is true sets it, and a failed call leaves it false.
+        // "hasAccess" is true sets it and runs onAccess; otherwise the no-access message is shown.
         hasAccessToPlay = false;
 
         String token = SharedPreferencesHelper.getFullAccessToken();
@@ -219,14 +219,18 @@ public class SearchActivity extends BaseActivity implements BackHandledFragment.
                         }
                     }
                 }
+                if (hasAccessToPlay) {
+                    onAccess.run();
+                } else {
+                    showError();
+                }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                showError();
             }
         });
-
-        return hasAccessToPlay;
     }
 
     @Override
@@ -276,25 +280,27 @@ public class SearchActivity extends BaseActivity implements BackHandledFragment.
                 // The channel must exist in the local user services and pass the access check;
                 // otherwise the no-access message is shown.
                 Channel channel = UserDatabaseProvider.provideUserServicesDataSource().getChannelById(searchedContent.getId());
-                if (channel != null && checkAccessToPlayContent(channel.getId(), "channel")) {
-                    Intent intent = new Intent(this, LivePlayerWithAdsActivity.class);
-                    intent.putExtra("from", "fromChannels");
-                    intent.putExtra("intentChannel", channel);
-                    startActivity(intent);
+                if (channel != null) {
+                    checkAccessToPlayContent(channel.getId(), "channel", () -> {
+                        Intent intent = new Intent(this, LivePlayerWithAdsActivity.class);
+                        intent.putExtra("from", "fromChannels");
+                        intent.putExtra("intentChannel", channel);
+                        startActivity(intent);
+                    });
                 } else {
                     showError();
                 }
                 break;
             case "radio":
                 Radio radio = UserDatabaseProvider.provideUserServicesDataSource().getRadioById(searchedContent.getId());
-                if (radio != null && checkAccessToPlayContent(radio.getId(), "radio")) {
-                    startActivity(new Intent(this, RadioActivity.class));
+                if (radio != null) {
+                    checkAccessToPlayContent(radio.getId(), "radio", () -> startActivity(new Intent(this, RadioActivity.class)));
                 } else {
                     showError();
                 }
                 break;
             case "youtube":
-                if (checkAccessToPlayContent(searchedContent.getId(), "youtube")) {
+                checkAccessToPlayContent(searchedContent.getId(), "youtube", () -> {
                     // The standalone player opens at 0 ms with autoplay on and lightbox mode off;
                     // when the YouTube service is unavailable the watch page is opened in a
                     // WebView instead.
@@ -307,9 +313,7 @@ public class SearchActivity extends BaseActivity implements BackHandledFragment.
                     } else {
                         startActivity(WebViewActivity.createIntent(this, "https://www.youtube.com/watch?v=" + searchedContent.getId()));
                     }
-                } else {
-                    showError();
-                }
+                });
                 break;
             case "category": {
                 Intent intent = new Intent(this, MainLayoutActivity.class);

@@ -57,6 +57,7 @@ public class SettingsActivity extends BaseActivity implements BackHandledFragmen
 
     @Override
     protected void onResume() {
+        super.onResume();
         // Needs at least two items. The last item is treated as the notification icon and
         // refreshed on every resume.
         if (menu != null && menu.size() - 1 > 0) {
@@ -280,8 +281,6 @@ public class SettingsActivity extends BaseActivity implements BackHandledFragmen
                         break;
                 }
             });
-
-            super.onResume();
 
             TextView settings_title_text_view = findViewById(R.id.settings_title_text_view);
             settings_title_text_view.setText(LocaleHelper.getStringWithLocaleById(R.string.settings, SharedPreferencesHelper.getSelectedLanguage(), this));

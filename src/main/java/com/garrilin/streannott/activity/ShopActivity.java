@@ -208,7 +208,7 @@ public class ShopActivity extends BaseActivity implements BackHandledFragment.Ba
                     SharedPreferencesHelper.putUserServices(response.body());
                     // Marked purchased only in memory so repeat taps are ignored. The list is
                     // reloaded from the server on the next resume.
-                    item.setPurchased(true);
+                    item.setPurchasedByUser(true);
                     showSnackbarMessageWithAction(R.string.plan_purchased, R.string.ok);
                 } else {
                     showSnackbarMessageWithAction(R.string.wrong_access_code, R.string.ok);

@@ -40,7 +40,6 @@ import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil;
 import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
 import com.google.android.exoplayer2.offline.DefaultDownloaderFactory;
 import com.google.android.exoplayer2.offline.DownloadManager;
-import com.google.android.exoplayer2.offline.DownloaderConstructorHelper;
 import com.google.android.exoplayer2.scheduler.Requirements;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -55,6 +54,7 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.zalvomex.exo2player.ExoPlayerSingleton;
 import com.zalvomex.gif.GifImageView;
 import com.zalvomex.insidechat.InsideChatView;
@@ -565,13 +565,13 @@ public class AppController extends MultiDexApplication implements AWSKeyManagerS
           }
           Intent profile_intent = new Intent(context, ProfileActivity.class);
           profile_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-              Intent.FLAG_ACTIVITY_SINGLE_TOP);
+              Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(profile_intent);
         } else if (intent.hasExtra("onBackPressed")) {
           Intent i = new Intent(context, MainLayoutActivity.class);
           i.putExtra("from", "APP CONTROLLER 490");
           i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-              Intent.FLAG_ACTIVITY_SINGLE_TOP);
+              Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(i);
         } else if (intent.hasExtra("attached")) {
           setInsideChatAttached(intent.getBooleanExtra("attached", false));
@@ -632,6 +632,10 @@ public class AppController extends MultiDexApplication implements AWSKeyManagerS
     ExoPlayerSingleton.getInstance().instantiatePlayer(this, getLicense(), buildRenderersFactory(true));
 
     Fabric.with(this, new Crashlytics(), new CrashlyticsNdk());
+    // The manifest holds no init providers of the libraries, so the SDKs are started here.
+    Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+    FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
+    FacebookSdk.sdkInitialize(this);
     AppEventsLogger.activateApp(this);
     FacebookSdk.setAutoLogAppEventsEnabled(true);
     facebookLogger = AppEventsLogger.newLogger(this);
@@ -925,10 +929,9 @@ public class AppController extends MultiDexApplication implements AWSKeyManagerS
       upgradeActionFile(DOWNLOAD_ACTION_FILE, downloadIndex, /* addNewDownloadsAsCompleted= */ false);
       upgradeActionFile(DOWNLOAD_TRACKER_ACTION_FILE, downloadIndex, /* addNewDownloadsAsCompleted= */ true);
 
-      DownloaderConstructorHelper downloaderConstructorHelper =
-          new DownloaderConstructorHelper(getDownloadCache(), buildDataSourceFactory());
       downloadManager =
-          new DownloadManager(this, downloadIndex, new DefaultDownloaderFactory(downloaderConstructorHelper));
+          new DownloadManager(this, downloadIndex, new DefaultDownloaderFactory(new CacheDataSource.Factory()
+              .setCache(getDownloadCache()).setUpstreamDataSourceFactory(buildDataSourceFactory())));
 
       // Downloads run only on an unmetered network and wait otherwise.
       downloadManager.setRequirements(new Requirements(

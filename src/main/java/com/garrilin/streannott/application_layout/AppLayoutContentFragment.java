@@ -106,7 +106,7 @@ public class AppLayoutContentFragment extends Fragment {
 
             List<Category> categories = new LinkedList<>();
             // When continue watching is on, a null entry goes first. It is added before any
-            // category so it stays at index 0 unless the subscribed row is later inserted on top.
+            // category so it stays at index 0, where the adapter shows it.
             if(appLayout != null && appLayout.getContinueWatching()) {
                 categories.add(null);
             }
@@ -177,12 +177,12 @@ public class AppLayoutContentFragment extends Fragment {
 
                             @Override
                             public void onComplete() {
-                                // If both flags are set, bottom wins. A top insert at index 0 goes
-                                // ahead of the continue-watching null.
+                                // If both flags are set, bottom wins. A top insert goes after the
+                                // continue-watching null.
                                 if (appLayout.getShowSubscribedContentOnBottom()) {
                                     categories.add(createSubscribedCategory(subscribedContent));
                                 } else if (appLayout.getShowSubscribedContentOnTop()) {
-                                    categories.add(0, createSubscribedCategory(subscribedContent));
+                                    categories.add(appLayout.getContinueWatching() ? 1 : 0, createSubscribedCategory(subscribedContent));
                                 }
                                 AppLayoutWrapperAdapter adapter = new AppLayoutWrapperAdapter(getContext(), categories, appLayout, onItemClickListener);
                                 adapter.setHasStableIds(true);

@@ -267,8 +267,8 @@ public class MovieToolbarView extends FrameLayout implements View.OnClickListene
         mShareView.setVisibility(GONE);
         movieHasAccess.setVisibility(View.GONE);
         mHasAccess = hasAccess;
-        updateAccess();
         mVod = vod;
+        updateAccess();
 
         setTitle(vod);
         setDescription(vod);

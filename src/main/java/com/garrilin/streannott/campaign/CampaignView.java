@@ -25,7 +25,7 @@ import com.garrilin.streannott.campaign.inside_poll.PollView;
 import com.garrilin.streannott.campaign.inside_poll.model.Poll;
 import com.garrilin.streannott.storage.user.UserDatabaseProvider;
 import com.garrilin.streannott.util.Helper;
-import com.garrilin.streannott.util.views.LollipopFixedWebView;
+import com.zalvomex.exo2player.LollipopFixedWebView;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -18,18 +18,24 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -45,13 +51,13 @@ import com.garrilin.streannott.util.Helper;
  */
 public class GoogleImaPlayerFragment extends Fragment implements AdEvent.AdEventListener,
         AdErrorEvent.AdErrorListener,
-        AdsMediaSource.MediaSourceFactory, VideoAdPlayer.VideoAdPlayerCallback {
+        MediaSourceFactory, VideoAdPlayer.VideoAdPlayerCallback {
 
     private static final String TAG = "GoogleImaPlayerFragment";
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private SimpleExoPlayerView mPlayerView;
+    private PlayerView mPlayerView;
     private ImaAdsLoader mImaAdsLoader;
     private SimpleExoPlayer mExoPlayer;
     private DefaultDataSourceFactory mDataSourceFactory;
@@ -106,7 +112,7 @@ public class GoogleImaPlayerFragment extends Fragment implements AdEvent.AdEvent
 	    // loader. That must happen before setPlayer prepares the ads source.
 	    mImaAdsLoader = new ImaAdsLoader
 			    (getActivity(), Uri.parse(Helper.populateVASTURL(getActivity(), mInsideAd.getUrl(), mInsideAd.getClientIp())));
-	    mExoPlayer = ExoPlayerFactory.newSimpleInstance(getActivity());
+	    mExoPlayer = new SimpleExoPlayer.Builder(getActivity()).build();
 
         setImaAdsLoader();
 		setPlayer();
@@ -148,12 +154,10 @@ public class GoogleImaPlayerFragment extends Fragment implements AdEvent.AdEvent
 		mExoPlayer.setVolume(mVolume);
 
 		// Looping black content that the ads are inserted into
-		ExtractorMediaSource mediaSource = new ExtractorMediaSource(
-        		Uri.parse("asset://black.mp4"),
+		ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
 				new DefaultDataSourceFactory(getActivity(), "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36"),
-				new DefaultExtractorsFactory(),
-				null,
-				null);
+				new DefaultExtractorsFactory())
+				.createMediaSource(MediaItem.fromUri("asset:///black.mp4"));
 
 		// Looping keeps the black content from ending, so AdsMediaSource always has a timeline to
 		// insert ads into.
@@ -163,8 +167,8 @@ public class GoogleImaPlayerFragment extends Fragment implements AdEvent.AdEvent
 		// source is created.
 		mDataSourceFactory = new DefaultDataSourceFactory(getActivity(), "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36",
 				new DefaultBandwidthMeter());
-		AdsMediaSource mediaSourceWithAds = new AdsMediaSource(loopingMediaSource, mDataSourceFactory, mImaAdsLoader,
-				mPlayerView);
+		AdsMediaSource mediaSourceWithAds = new AdsMediaSource(loopingMediaSource, new DataSpec(Uri.parse(mInsideAd.getUrl())),
+				mInsideAd.getId(), this, mImaAdsLoader, mPlayerView);
 
 		mExoPlayer.prepare(mediaSourceWithAds);
 		// Preparing the ads source starts the IMA request; playback begins as soon as it is ready.
@@ -309,8 +313,39 @@ public class GoogleImaPlayerFragment extends Fragment implements AdEvent.AdEvent
 	}
 
 	@Override
+	public MediaSource createMediaSource(MediaItem mediaItem) {
+		return buildMediaSource(mediaItem.playbackProperties.uri);
+	}
+
+	@Override
 	public int[] getSupportedTypes() {
 		return new int[]{C.TYPE_DASH, C.TYPE_HLS, C.TYPE_OTHER};
+	}
+
+	// The ad sources take no DRM or error policy of their own.
+	@Override
+	public MediaSourceFactory setDrmSessionManagerProvider(DrmSessionManagerProvider drmSessionManagerProvider) {
+		return this;
+	}
+
+	@Override
+	public MediaSourceFactory setDrmSessionManager(DrmSessionManager drmSessionManager) {
+		return this;
+	}
+
+	@Override
+	public MediaSourceFactory setDrmHttpDataSourceFactory(HttpDataSource.Factory drmHttpDataSourceFactory) {
+		return this;
+	}
+
+	@Override
+	public MediaSourceFactory setDrmUserAgent(String userAgent) {
+		return this;
+	}
+
+	@Override
+	public MediaSourceFactory setLoadErrorHandlingPolicy(LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
+		return this;
 	}
 
 	private MediaSource buildMediaSource(Uri uri) {

@@ -13,10 +13,15 @@ import com.garrilin.streannott.R;
 import com.garrilin.streannott.adapter.normal.NewsAdapter;
 import com.garrilin.streannott.application.AppController;
 import com.garrilin.streannott.background.retrofit.RetrofitTasks;
+import com.garrilin.streannott.model.content.Category;
+import com.garrilin.streannott.model.content.VideoOnDemand;
+import com.garrilin.streannott.storage.user.UserDatabaseProvider;
 import com.garrilin.streannott.util.Helper;
 import com.garrilin.streannott.util.views.HeaderGridView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * News grid with swipe-to-refresh. The column count depends on orientation and device kind.
@@ -87,6 +92,24 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void populateNews() {
         swipe_refresh_news_layout.setRefreshing(false);
+        // news items are stored among the VODs, under a category of type "news"
+        mCompositeDisposable.add(UserDatabaseProvider.provideUserServicesDataSource().getVodsAsync()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(vods -> {
+                    adapter.clear();
+                    for (VideoOnDemand vod : vods) {
+                        if (vod.getCategories() != null) {
+                            for (Category category : vod.getCategories()) {
+                                if ("news".equals(category.getType())) {
+                                    adapter.add(vod);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    news_gridview.setAdapter(adapter);
+                }));
     }
 
     @Override

@@ -175,7 +175,7 @@ public class VodDetailsFragment extends Fragment implements View.OnClickListener
         vod_details_similar_recycler_view.setHasFixedSize(true);
         vod_details_similar_recycler_view.setLayoutManager(layoutManager);
 
-        if (applicationLayout != null && applicationLayout.getMoviesDescriptionColor() != null) {
+        if (applicationLayout != null && applicationLayout.getMoviesRelatedContentColor() != null) {
             try {
                 vod_details_similar_recycler_view.setBackgroundColor(Color.parseColor(applicationLayout.getMoviesRelatedContentColor()));
             } catch (Exception ignored) {

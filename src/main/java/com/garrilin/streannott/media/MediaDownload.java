@@ -7,7 +7,7 @@ import com.firebase.client.annotations.NotNull;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.RenderersFactory;
-import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.drm.DrmSession;
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
@@ -240,13 +240,13 @@ public class MediaDownload {
         int type = Util.inferContentType(Uri.parse(manifest), null);
         switch (type) {
             case C.TYPE_DASH:
-                return DownloadHelper.forDash(Uri.parse(manifest), factory, renderersFactory);
+                return DownloadHelper.forDash(AppController.getInstance(), Uri.parse(manifest), factory, renderersFactory);
             case C.TYPE_SS:
                 return DownloadHelper.forSmoothStreaming(Uri.parse(manifest), factory, renderersFactory);
             case C.TYPE_HLS:
-                return DownloadHelper.forHls(Uri.parse(manifest), factory, renderersFactory);
+                return DownloadHelper.forHls(AppController.getInstance(), Uri.parse(manifest), factory, renderersFactory);
             case C.TYPE_OTHER:
-                return DownloadHelper.forProgressive(Uri.parse(manifest));
+                return DownloadHelper.forProgressive(AppController.getInstance(), Uri.parse(manifest));
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
         }
@@ -349,8 +349,8 @@ public class MediaDownload {
         DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory(Util.getUserAgent(AppController.getInstance(), AppController.getInstance().getString(R.string.app_name)));
         HttpDataSource dataSource = factory.createDataSource();
         DashManifest manifest = DashUtil.loadManifest(dataSource, uri);
-        DrmInitData drmInitData = DashUtil.loadDrmInitData(dataSource, manifest.getPeriod(0));
-        OfflineLicenseHelper helper = OfflineLicenseHelper.newWidevineInstance(AppController.getLicense(), factory);
+        Format drmInitData = DashUtil.loadFormatWithDrmInitData(dataSource, manifest.getPeriod(0));
+        OfflineLicenseHelper helper = OfflineLicenseHelper.newWidevineInstance(AppController.getLicense(), factory, new DrmSessionEventListener.EventDispatcher());
         byte[] keySetId = helper.downloadLicense(drmInitData);
 
         return keySetId;

@@ -125,6 +125,7 @@ public class MediaDownloadService extends DownloadService {
         }
 
         return notificationHelper.buildProgressNotification(
+                this,
                 R.drawable.ic_download,
                 getPendingIntent(),
                 titles.toString(),
@@ -147,6 +148,7 @@ public class MediaDownloadService extends DownloadService {
         if (download.state == Download.STATE_COMPLETED) {
             notification =
                     notificationHelper.buildDownloadCompletedNotification(
+                            this,
                             R.drawable.ic_download_done,
                             getPendingIntent(),
                             vod.getVideoOnDemandInfo().getTitle());
@@ -158,6 +160,7 @@ public class MediaDownloadService extends DownloadService {
             AppDatabaseProvider.provideDownloadDataSource().deleteDownload(download.request.id);
             notification =
                     notificationHelper.buildDownloadFailedNotification(
+                            this,
                             R.drawable.ic_error_white_24dp,
                             getPendingIntent(),
                             vod.getVideoOnDemandInfo().getTitle());

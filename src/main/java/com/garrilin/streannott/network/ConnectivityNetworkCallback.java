@@ -62,17 +62,19 @@ public class ConnectivityNetworkCallback extends ConnectivityManager.NetworkCall
         super.onLost(network);
         Log.d("Connection", "onLost");
 
-        // Counts as playing when Triton plays, or when ExoPlayer is ready with playWhenReady set.
-        if (TritonMediaPlayerSingleton.getInstance().isPlaying() || (ExoPlayerSingleton.getInstance().getPlayer() != null && ExoPlayerSingleton.getInstance().getPlayer().getPlaybackState() == Player.STATE_READY && ExoPlayerSingleton.getInstance().getPlayer().getPlayWhenReady())) {
-            hasLostNetworkConnectionWhilePlaying = true;
-        }
-
         if(AppController.getInstance()!=null) {
             AppController.getInstance().setHasConnection(false);
         }
         // Drops queued tasks so an earlier "connected" broadcast or resume cannot run after the
         // loss.
         NetworkHandler.getHandler().removeCallbacksAndMessages(null);
+        // Counts as playing when Triton plays, or when ExoPlayer is ready with playWhenReady set.
+        // The players are read on the main thread, their own.
+        NetworkHandler.getHandler().post(() -> {
+            if (TritonMediaPlayerSingleton.getInstance().isPlaying() || (ExoPlayerSingleton.getInstance().getPlayer() != null && ExoPlayerSingleton.getInstance().getPlayer().getPlaybackState() == Player.STATE_READY && ExoPlayerSingleton.getInstance().getPlayer().getPlayWhenReady())) {
+                hasLostNetworkConnectionWhilePlaying = true;
+            }
+        });
         NetworkHandler.getHandler().post(()->sendConnectionChangedIntent(false));
 
 

@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonObject;
 import com.garrilin.streannott.application.AppController;
@@ -62,9 +62,14 @@ public class InsideLiveService extends Service {
         insideLiveFromFCMBroadcastReceiver = new InsideLiveFromFCMBroadcastReceiver();
         // Not exported, so only broadcasts sent from within this app reach the receiver. The
         // action string must match the sender's exactly.
-        ContextCompat.registerReceiver(this, insideLiveFromFCMBroadcastReceiver,
-                new IntentFilter("insideLiveBroadcastReceiver5d14d73d2cdc1ff923c63239"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(insideLiveFromFCMBroadcastReceiver,
+                    new IntentFilter("insideLiveBroadcastReceiver5d14d73d2cdc1ff923c63239"),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(insideLiveFromFCMBroadcastReceiver,
+                    new IntentFilter("insideLiveBroadcastReceiver5d14d73d2cdc1ff923c63239"));
+        }
     }
 
     @Override

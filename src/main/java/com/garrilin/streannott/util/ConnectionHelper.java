@@ -58,6 +58,18 @@ public class ConnectionHelper {
         return UrlHandler.getBaseUrl() + "stream/program/" + programId;
     }
 
+    public static String getChannelURL(String channelId) {
+        return UrlHandler.getBaseUrl() + "stream/channel/" + channelId;
+    }
+
+    public static String getTritonURL(String tritonId) {
+        return UrlHandler.getBaseUrl() + "stream/triton/" + tritonId;
+    }
+
+    public static String getInsideLiveURL(String streamingId) {
+        return UrlHandler.getBaseUrl() + "stream/live/" + streamingId;
+    }
+
     public static String getUploadSelfieAdURL() {
         return UrlHandler.getBaseUrl() + "api/selfie-ads/";
     }

@@ -177,6 +177,7 @@ public class FloatingPlayerService extends Service {
                     }
                     break;
                 case PAUSE_VIDEO:
+                    startForegroundForCommand();
                     // Triton and radio keep playing when this arrives. Other types are paused only
                     // if the ExoPlayer is actually playing.
                     if (mType != null && (mType.equals("fromTriton") || mType.equals("fromRadio"))) {
@@ -191,6 +192,7 @@ public class FloatingPlayerService extends Service {
                     }
                     break;
                 case RESUME_FROM_PAUSE:
+                    startForegroundForCommand();
                     if (mWentInBgPaused) {
                         // Cleared before play(), so a second resume command does nothing.
                         mWentInBgPaused = false;
@@ -202,6 +204,25 @@ public class FloatingPlayerService extends Service {
         // If the system restarts the service without an intent, the null check above makes the
         // call a no-op apart from prepare().
         return START_STICKY_COMPATIBILITY;
+    }
+
+    /**
+     * PAUSE_VIDEO and RESUME_FROM_PAUSE come through startForegroundService, which requires a
+     * startForeground call. The service stays in the foreground only while its media
+     * notification is up.
+     */
+    private void startForegroundForCommand() {
+        if (mForeground && mNotification != null) {
+            startForeground(NOTIFICATION_ID, mNotification);
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                    "YOUR_RESELLER_ID" + "Floating Player", "Floating Player " + getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
+        startForeground(NOTIFICATION_ID, new NotificationCompat.Builder(this, "YOUR_RESELLER_ID" + "Floating Player")
+                .setSmallIcon(R.mipmap.ic_launcher).build());
+        stopForeground(true);
     }
 
     private void prepare() {

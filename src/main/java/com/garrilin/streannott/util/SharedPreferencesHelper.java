@@ -244,6 +244,7 @@ public class SharedPreferencesHelper {
      * Forgets the signed-in user: the whole user database and the user's stored values.
      */
     public static void logOut() {
+        AppController.isUserLoggedIn = false;
         UserDatabase.getInstance().clearAllTables();
         SharedPreferences.Editor editor = prefs().edit();
         for (String key : new String[]{"xAuthToken", "signature", "sentDeviceTime", "username", "password",

@@ -306,7 +306,20 @@ public class StandInServer {
             return store.userServices(r.user);
         });
 
+        // events and tickets, notifications
+        get("/api/events", r -> store.seed.get("events"));
+        post("/api/purchases/tickets", r -> store.buyTickets(r.user, r.form));
+        get("/api/user/tickets", r -> store.tickets(r.user));
+        get("/api/user/notifications", r -> r.user.has("notifications") ? r.user.get("notifications") : new JsonArray());
+
+        get("/api/help", r -> store.reseller().has("help") ? store.reseller().get("help") : new JsonArray());
+
         // EPG
+        get("/api/epg", r -> {
+            JsonArray out = new JsonArray();
+            store.programs.values().forEach(out::add);
+            return out;
+        });
         post("/api/reminders", r -> {
             JsonObject program = store.program(r.json().getAsJsonObject().get("id").getAsString());
             store.set(r.user, "reminders", "").add(program.get("id").getAsString());
@@ -348,14 +361,25 @@ public class StandInServer {
             o.addProperty("isFollowing", store.set(r.user, "following", "").contains(r.p(1)));
             return o;
         });
+        get("/api/inside-live", r -> store.seed.get("insideLive"));
+        get("/api/campaigns/([^/]+)", r -> {
+            for (JsonElement c : store.seed.getAsJsonArray("campaigns")) {
+                if (c.getAsJsonObject().get("id").getAsString().equals(r.p(1))) {
+                    return c;
+                }
+            }
+            throw new HttpError(404, 404, "no campaign");
+        });
         post("/api/follow/([^/]+)", r -> follow(r, true));
         delete("/api/follow/([^/]+)", r -> follow(r, false));
 
         // streams: the access token comes as a query parameter, players send no header
-        open("GET", "/stream/(vod|radio|program|channel|triton)/([^/]+)", r -> {
+        open("GET", "/stream/(vod|radio|program|channel|triton|live)/([^/]+)", r -> {
             JsonObject user = store.userOfToken(r.query.get("access_token"));
-            JsonObject access = store.streamAccess(user, r.p(1), r.p(2), r.device());
-            if (!access.get("hasAccess").getAsBoolean()) {
+            // A film's trailer plays for every signed-in user.
+            boolean trailer = r.p(1).equals("vod") && "true".equals(r.query.get("trailer"));
+            JsonObject access = trailer ? null : store.streamAccess(user, r.p(1), r.p(2), r.device());
+            if (!trailer && !access.get("hasAccess").getAsBoolean()) {
                 throw new HttpError(403, 403, access.get("message").getAsString());
             }
             Res res = new Res();

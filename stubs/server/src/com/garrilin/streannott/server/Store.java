@@ -501,6 +501,59 @@ class Store {
         }
     }
 
+    private static JsonObject byId(JsonArray items, String id, String what) {
+        for (JsonElement e : items) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new HttpError(404, 404, "unknown " + what);
+    }
+
+    JsonArray tickets(JsonObject user) {
+        if (!user.has("tickets")) {
+            user.add("tickets", new JsonArray());
+        }
+        return user.getAsJsonArray("tickets");
+    }
+
+    /**
+     * A billing purchase of tickets: the store's token, used once, for the ticket type's product
+     * id; no more than are left, nor than the event allows one user.
+     */
+    synchronized JsonArray buyTickets(JsonObject user, Map<String, String> form) {
+        JsonObject event = byId(list("events"), form.get("eventId"), "event");
+        JsonObject type = byId(event.getAsJsonArray("ticketTypes"), form.get("ticketTypeId"), "ticket type");
+        if (!type.has("googleInAppProductId") || !type.get("googleInAppProductId").getAsString().equals(form.get("productId"))) {
+            throw new HttpError(400, 400, "product does not match");
+        }
+        int quantity = Integer.parseInt(form.get("quantity"));
+        int owned = 0;
+        for (JsonElement t : tickets(user)) {
+            if (t.getAsJsonObject().get("eventId").getAsString().equals(form.get("eventId"))) {
+                owned += t.getAsJsonObject().get("quantity").getAsInt();
+            }
+        }
+        int reserved = type.get("reservedTickets").getAsInt();
+        if (quantity < 1 || reserved + quantity > type.get("totalTickets").getAsInt()
+                || owned + quantity > event.get("maxTicketsPerUser").getAsInt()) {
+            throw new HttpError(409, 409, "not that many tickets");
+        }
+        String token = form.get("purchaseToken");
+        if (token == null || token.isEmpty() || !usedPurchaseTokens.add(token)) {
+            throw new HttpError(409, 409, "purchase token missing or already used");
+        }
+        type.addProperty("reservedTickets", reserved + quantity);
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("eventId", event.get("id").getAsString());
+        ticket.addProperty("eventName", event.get("name").getAsString());
+        ticket.addProperty("ticketName", type.get("name").getAsString());
+        ticket.addProperty("quantity", quantity);
+        ticket.addProperty("referrerId", form.get("referrerId"));
+        tickets(user).add(ticket);
+        return tickets(user);
+    }
+
     /** The ids of one kind the user may play: from active plans, and bought videos. */
     private Set<String> allowedIds(JsonObject user, String kind) {
         Set<String> ids = new LinkedHashSet<>();
@@ -595,6 +648,18 @@ class Store {
 
     /** Access to a stream path; a programme plays only from the user's recordings. */
     JsonObject streamAccess(JsonObject user, String type, String id, String device) {
+        if (type.equals("live")) {
+            // A user's live stream is open to every signed-in user while it is on.
+            JsonObject o = new JsonObject();
+            o.addProperty("hasAccess", false);
+            o.addProperty("message", "not-live");
+            for (JsonElement e : seed.getAsJsonArray("insideLive")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    o.addProperty("hasAccess", true);
+                }
+            }
+            return o;
+        }
         if (type.equals("program") && !set(user, "recordings", "").contains(id)) {
             throw new HttpError(403, 403, "not-recorded");
         }
@@ -675,16 +740,28 @@ class Store {
         for (JsonElement e : list("appLayouts")) {
             JsonObject layout = e.getAsJsonObject().deepCopy();
             JsonArray categories = new JsonArray();
+            // A mixed layout shows its categories as tiles; a content layout lists each one's content.
+            JsonArray tiles = new JsonArray();
             if (layout.has("categoryIds")) {
                 for (JsonElement id : layout.remove("categoryIds").getAsJsonArray()) {
                     for (JsonElement c : list("categories")) {
                         if (c.getAsJsonObject().get("id").equals(id)) {
-                            categories.add(c);
+                            JsonObject category = c.getAsJsonObject().deepCopy();
+                            category.add("content", categoryContent(null, id.getAsString()));
+                            categories.add(category);
+                            JsonObject tile = new JsonObject();
+                            tile.add("id", id);
+                            tile.addProperty("type", "category");
+                            tile.add("name", category.getAsJsonArray("categoryInfos").get(0).getAsJsonObject().get("name"));
+                            tile.add("image", category.get("image"));
+                            tile.addProperty("weight", 2);
+                            tiles.add(tile);
                         }
                     }
                 }
             }
             layout.add("categories", categories);
+            layout.add("content", tiles);
             out.add(layout);
         }
         return out;

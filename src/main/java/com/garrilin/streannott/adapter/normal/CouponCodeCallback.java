@@ -26,13 +26,12 @@ class CouponCodeCallback implements Callback<UserServicesDTO> {
 	@Override
 	public void onResponse(@NonNull Call<UserServicesDTO> call, @NonNull Response<UserServicesDTO> response) {
 		Logger.log("setCouponCode response ");
-		// A success with a body stores the services, then recreates the activity. An error body
-		// shows "wrong code". Any other response shows nothing.
+		// A success with a body stores the services and shows the message; its OK recreates the
+		// activity. An error body shows "wrong code". Any other response shows nothing.
 		if(response.isSuccessful() && response.body()!=null)
 		{
 			SharedPreferencesHelper.putUserServices(response.body());
-			((BaseActivity)shopAdapter.context).recreate();
-			((BaseActivity)shopAdapter.context).showSnackbarMessageWithAction(R.string.plan_purchased, R.string.ok);
+			((BaseActivity)shopAdapter.context).showSnackbarMessageWithAction(R.string.plan_purchased, R.string.ok, view -> ((BaseActivity)shopAdapter.context).recreate());
 		}
 		else if(response.errorBody()!=null)
 		{

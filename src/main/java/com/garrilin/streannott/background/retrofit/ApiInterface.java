@@ -3,6 +3,7 @@ package com.garrilin.streannott.background.retrofit;
 import android.os.Bundle;
 
 import com.google.gson.JsonObject;
+import com.garrilin.streannott.campaign.model.Campaign;
 import com.garrilin.streannott.model.content.AppLayout;
 import com.garrilin.streannott.model.content.FollowUser;
 import com.garrilin.streannott.model.content.TvListChannel;
@@ -12,12 +13,15 @@ import com.garrilin.streannott.model.post.RegisterUser;
 import com.garrilin.streannott.model.reseller.AppSetting;
 import com.garrilin.streannott.model.reseller.ApplicationLayoutDTO;
 import com.garrilin.streannott.model.reseller.BasicResellerDTO;
+import com.garrilin.streannott.model.reseller.Event;
 import com.garrilin.streannott.model.reseller.FeaturedContentDTO;
+import com.garrilin.streannott.model.reseller.HelpDTO;
 import com.garrilin.streannott.model.reseller.PackagePlan;
 import com.garrilin.streannott.model.reseller.ResellerDTO;
 import com.garrilin.streannott.model.social.Amazon;
 import com.garrilin.streannott.model.social.Instagram;
 import com.garrilin.streannott.model.social.Twitter;
+import com.garrilin.streannott.model.user.NotificationDTO;
 import com.garrilin.streannott.model.user.UserDTO;
 import com.garrilin.streannott.model.user.UserServicesDTO;
 import com.zalvomex.exo2player.TritonInfo;
@@ -138,6 +142,17 @@ public interface ApiInterface {
     @GET("api/user/services")
     Call<UserServicesDTO> getUserServices(@Header(AUTH) String auth, @Header(X_AUTH) String xAuth);
 
+    /** Changes only the given fields of the user, e.g. allowNotifications. */
+    @PUT("api/user")
+    Call<UserDTO> updateUserFields(@Header(AUTH) String auth, @Header(X_AUTH) String xAuth, @Body JsonObject fields);
+
+    @GET("api/user/notifications")
+    Call<List<NotificationDTO>> getNotifications(@Header(AUTH) String auth);
+
+    /** The user's bought tickets: eventName, ticketName and quantity. */
+    @GET("api/user/tickets")
+    Call<List<JsonObject>> getUserTickets(@Header(AUTH) String auth);
+
     // content
 
     @GET("api/search")
@@ -212,7 +227,26 @@ public interface ApiInterface {
                                                   @Field("zip") String zip, @Field("timezone") String timezone, @Field("packageName") String packageName,
                                                   @Field("productId") String productId, @Field("purchaseToken") String purchaseToken);
 
-    // EPG: reminders and recordings
+    // events: the reseller's events and their tickets, bought through the store's billing
+
+    @GET("api/events")
+    Call<List<Event>> getEvents(@Header(AUTH) String auth);
+
+    @FormUrlEncoded
+    @POST("api/purchases/tickets")
+    Call<List<JsonObject>> buyTickets(@Header(AUTH) String auth, @Field("eventId") String eventId, @Field("ticketTypeId") String ticketTypeId,
+                                      @Field("quantity") int quantity, @Field("referrerId") String referrerId,
+                                      @Field("productId") String productId, @Field("purchaseToken") String purchaseToken);
+
+    /** The reseller's help entries: question and answer. */
+    @GET("api/help")
+    Call<List<HelpDTO>> getHelp(@Header(AUTH) String auth);
+
+    // EPG: the programmes of all channels (id, channelId, title, description, startDateTime,
+    // endDateTime), reminders and recordings
+
+    @GET("api/epg")
+    Call<List<JsonObject>> getEpg(@Header(AUTH) String auth);
 
     @POST("api/reminders")
     Call<JsonObject> addProgramToReminder(@Header(AUTH) String auth, @Body TvProgram program);
@@ -244,4 +278,13 @@ public interface ApiInterface {
 
     @DELETE("api/follow/{userId}")
     Call<FollowUser> unfollowUser(@Header(AUTH) String auth, @Path("userId") String userId);
+
+    /** The users who stream live now. */
+    @GET("api/inside-live")
+    Call<List<FeaturedContentDTO>> getInsideLiveStreams(@Header(AUTH) String auth);
+
+    /** The campaign (inside ads and polls) of a content. */
+    @GET("api/campaigns/{id}")
+    Single<Campaign> getCampaign(@Header(AUTH) String auth, @Path("id") String campaignId,
+                                 @Query("applicationName") String applicationName, @Query("clientIp") String clientIp);
 }

@@ -13,4 +13,9 @@ public interface ApiInterfaceYoutube {
 
     @GET("videos")
     Observable<YoutubeReponse> getVideos(@Query("part") String part, @Query("id") String ids, @Query("key") String key);
+
+    /** The videos of a playlist; with part "snippet" each has its title and resourceId.videoId. */
+    @GET("playlistItems")
+    Observable<YoutubeReponse> getPlaylistItems(@Query("part") String part, @Query("playlistId") String playlistId,
+                                                @Query("maxResults") int maxResults, @Query("key") String key);
 }

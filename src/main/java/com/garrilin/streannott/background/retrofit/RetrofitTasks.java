@@ -17,6 +17,7 @@ import com.garrilin.streannott.R;
 import com.garrilin.streannott.activity.AccountProfileChooserActivity;
 import com.garrilin.streannott.activity.MainLayoutActivity;
 import com.garrilin.streannott.application.AppController;
+import com.garrilin.streannott.database.EpgLoader;
 import com.garrilin.streannott.listener.OnImageUploadCallback;
 import com.garrilin.streannott.model.Token;
 import com.garrilin.streannott.model.content.TvProgram;
@@ -135,8 +136,8 @@ public class RetrofitTasks {
     }
 
     /**
-     * After a login: stores the user, the user services, the full reseller, the app settings and
-     * the main screen's application layout, then starts nextIntent, or by default the account profile chooser
+     * After a login: stores the user, the user services, the full reseller, the app settings, the
+     * main screen's application layout and the app layouts, then starts nextIntent, or by default the account profile chooser
      * (reseller with account profiles) or the main layout. On failure the progress view is hidden
      * and an error shown.
      */
@@ -147,12 +148,14 @@ public class RetrofitTasks {
                 UserDTO user = api().getUser(auth(), xAuth, true).blockingGet();
                 SharedPreferencesHelper.putUser(user);
                 SharedPreferencesHelper.putUserServices(body(api().getUserServices(auth(), xAuth).execute()));
+                EpgLoader.load();
                 ResellerDTO reseller = body(api().getFullReseller(auth()).execute());
                 SharedPreferencesHelper.putFullReseller(reseller);
                 AppDatabaseProvider.provideAppSettingsDataSource()
                         .insertAppSettings(body(api().getAppSettings(auth()).execute())).blockingAwait();
                 AppDatabase.getInstance(activity).applicationLayoutDao()
                         .insertApplicationLayout(body(api().getApplicationLayout(auth()).execute())).blockingAwait();
+                SharedPreferencesHelper.putAppLayouts(body(api().getAppLayouts(auth()).execute()));
                 AppController.isUserLoggedIn = true;
                 activity.runOnUiThread(() -> {
                     Intent intent = nextIntent != null ? nextIntent : new Intent(activity,

@@ -24,6 +24,10 @@ public class RadioInfo implements Serializable {
         return languageCode;
     }
 
+    public void setLanguageCode(String languageCode) {
+        this.languageCode = languageCode;
+    }
+
     public String getInfoMessage() {
         return infoMessage;
     }

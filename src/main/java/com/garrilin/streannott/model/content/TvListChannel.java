@@ -12,6 +12,14 @@ public class TvListChannel {
     private String image;
     private List<TvListTvProgram> tvPrograms;
 
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
     public List<TvListTvProgram> getTvPrograms() {
         return tvPrograms;
     }

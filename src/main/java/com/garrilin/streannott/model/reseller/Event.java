@@ -17,6 +17,10 @@ public class Event implements Serializable {
         return id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public int getMaxTicketsPerUser() {
         return maxTicketsPerUser;
     }

@@ -7,4 +7,12 @@ public class HelpDTO {
 
     private String question;
     private String answer;
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
 }

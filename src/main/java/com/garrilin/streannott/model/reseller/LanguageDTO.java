@@ -9,4 +9,12 @@ public class LanguageDTO implements Serializable {
 
     private String code;
     private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -12,6 +12,23 @@ public class TicketType implements Serializable {
     private long price;
     private int totalTickets;
     private int reservedTickets;
+    private String googleInAppProductId;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public long getPrice() {
+        return price;
+    }
+
+    public String getGoogleInAppProductId() {
+        return googleInAppProductId;
+    }
 
     public int getTotalTickets() {
         return totalTickets;

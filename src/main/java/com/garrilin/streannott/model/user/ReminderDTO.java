@@ -11,4 +11,16 @@ public class ReminderDTO implements Serializable {
     private String channelId;
     private String title;
     private long startDateTime;
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public long getStartDateTime() {
+        return startDateTime;
+    }
 }

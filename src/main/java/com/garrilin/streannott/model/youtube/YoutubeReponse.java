@@ -30,9 +30,29 @@ public class YoutubeReponse {
     public static class Snippet {
 
         private Thumbnails thumbnails;
+        private String title;
+        private ResourceId resourceId;
 
         public Thumbnails getThumbnails() {
             return thumbnails;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public ResourceId getResourceId() {
+            return resourceId;
+        }
+    }
+
+    /** The video a playlist item stands for. */
+    public static class ResourceId {
+
+        private String videoId;
+
+        public String getVideoId() {
+            return videoId;
         }
     }
 

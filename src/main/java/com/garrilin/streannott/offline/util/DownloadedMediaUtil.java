@@ -134,9 +134,7 @@ public class DownloadedMediaUtil {
                 downloadIds.add(user.getId());
             }
         }
-        // The profile id is appended on every call, so calling again for the same profile adds it
-        // again.
-        if(lastLoggedInAccountProfile != null) {
+        if(lastLoggedInAccountProfile != null && !downloadIds.contains(lastLoggedInAccountProfile.getId())) {
             downloadIds.add(lastLoggedInAccountProfile.getId());
         }
         download.setDownloadIds(downloadIds);
@@ -207,7 +205,7 @@ public class DownloadedMediaUtil {
                     // A match in any slot keeps the download. Otherwise it is removed after the
                     // loop.
                     if (i == 0) {
-                        if (downloadInfo.getDownloadIds().size() == 0 && downloadInfo.getDownloadIds().get(i).equals(userId) || downloadInfo.getDownloadIds().get(i).equals(accountProfileId)) {
+                        if (downloadInfo.getDownloadIds().size() == 1 && downloadInfo.getDownloadIds().get(i).equals(userId) || downloadInfo.getDownloadIds().get(i).equals(accountProfileId)) {
                             isInList = true;
                             break;
                         }

@@ -47,8 +47,7 @@ import com.garrilin.streannott.storage.user.dao.UserServicesDao;
 public abstract class UserDatabase extends RoomDatabase {
 
     private static volatile UserDatabase INSTANCE;
-    // Covers every single step from 1 up to 8, so any older schema reaches the current one without
-    // losing data.
+    // Covers every single step from 1 up to 8, so any older schema reaches the current one.
     public static final Migration[] ALL_MIGRATIONS = new Migration[] {UserDbMigrations.MIGRATION_1_2, UserDbMigrations.MIGRATION_2_3, UserDbMigrations.MIGRATION_3_4, UserDbMigrations.MIGRATION_4_5, UserDbMigrations.MIGRATION_5_6, UserDbMigrations.MIGRATION_6_7, UserDbMigrations.MIGRATION_7_8};
 
     public abstract UserDao userDao();

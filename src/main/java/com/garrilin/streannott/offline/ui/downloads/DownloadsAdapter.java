@@ -98,6 +98,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
         mDownloads = downloads;
         mCallback = callback;
         mResellerDTO = SharedPreferencesHelper.getFullReseller();
+        AppController.getInstance().getDownloadTracker().addListener(this);
     }
 
     @Override

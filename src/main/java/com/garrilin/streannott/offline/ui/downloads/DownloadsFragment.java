@@ -92,6 +92,10 @@ public class DownloadsFragment extends Fragment implements DownloadsAdapter.Down
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             }
 
+            // The replaced adapter stops polling and listening to the tracker.
+            if (mRecyclerView.getAdapter() != null) {
+                ((DownloadsAdapter) mRecyclerView.getAdapter()).onDestroy();
+            }
             mRecyclerView.setAdapter(new DownloadsAdapter(downloads, this));
         }
     }
