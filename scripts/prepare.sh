@@ -38,7 +38,8 @@ gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
 res_args=(-S src/main/res)
 packages=com.zalvomex.exo2player:com.zalvomex.carousel
 for dir in "$target"/aars/*/; do
-  if [ -d "$dir/res" ]; then
+  # the old support libraries are there for their classes alone
+  if [ -d "$dir/res" ] && [[ "$dir" != */aars/com.android.support.* ]]; then
     res_args+=(-S "$dir/res")
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   fi
