@@ -30,14 +30,12 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // Retrofit hands its answers to the main thread only on Android's VM, which it tells by name.
-        System.setProperty("java.vm.name", "Dalvik");
         port = StandInServer.start(0);
     }
 
     @Before
     public void pointAppAtServer() {
-        AppController.setLoadbalancerUrl("http://localhost:" + port + "/");
+        RobolectricHost.prepare("http://localhost:" + port + "/");
         AppController.setServerBaseUrl("http://localhost:" + port + "/");
         AppController.resetApiInterface();
     }

@@ -632,7 +632,7 @@ public class AppController extends MultiDexApplication implements AWSKeyManagerS
     ExoPlayerSingleton.getInstance().instantiatePlayer(this, getLicense(), buildRenderersFactory(true));
 
     Fabric.with(this, new Crashlytics(), new CrashlyticsNdk());
-    // The manifest holds no init providers of the libraries, so the SDKs are started here.
+    // Started here, not by init providers: Facebook's is not in the manifest, and Robolectric runs none.
     Picasso.setSingletonInstance(new Picasso.Builder(this).build());
     FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
     FacebookSdk.sdkInitialize(this);
