@@ -2,7 +2,6 @@ package com.garrilin.streannott;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.garrilin.streannott.application.AppController;
 import com.garrilin.streannott.server.StandInServer;
@@ -44,14 +43,9 @@ public abstract class AppTestBase {
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            RobolectricHost.step();
             if (condition.getAsBoolean()) {
                 return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
             }
         }
         fail("timed out waiting for " + what);

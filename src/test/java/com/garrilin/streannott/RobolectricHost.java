@@ -2,11 +2,15 @@ package com.garrilin.streannott;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.garrilin.streannott.services.InsideLiveService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,5 +29,20 @@ public final class RobolectricHost {
         InsideLiveService service = Robolectric.setupService(InsideLiveService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, InsideLiveService.class), service.onBind(null));
+        // The system tells the registered network callbacks that the network is up.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+    }
+
+    /** Lets the main looper run, with its clock, for a little real time (network answers come on other threads). */
+    public static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.garrilin.streannott.activity.SplashscreenActivity;
@@ -47,14 +46,13 @@ public class StartRun {
     }
 
     /** Lets the app work (network answers come on other threads) until it starts a screen or goes quiet. */
-    private static Intent settle() throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    private static Intent settle() {
+        for (int i = 0; i < 300; i++) {
+            RobolectricHost.step();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 return next;
             }
-            Thread.sleep(25);
         }
         return null;
     }

@@ -54,7 +54,6 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
-import com.squareup.picasso.Picasso;
 import com.zalvomex.exo2player.ExoPlayerSingleton;
 import com.zalvomex.gif.GifImageView;
 import com.zalvomex.insidechat.InsideChatView;
@@ -632,10 +631,6 @@ public class AppController extends MultiDexApplication implements AWSKeyManagerS
     ExoPlayerSingleton.getInstance().instantiatePlayer(this, getLicense(), buildRenderersFactory(true));
 
     Fabric.with(this, new Crashlytics(), new CrashlyticsNdk());
-    // Started here, not by init providers: Facebook's is not in the manifest, and Robolectric runs none.
-    Picasso.setSingletonInstance(new Picasso.Builder(this).build());
-    FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
-    FacebookSdk.sdkInitialize(this);
     AppEventsLogger.activateApp(this);
     FacebookSdk.setAutoLogAppEventsEnabled(true);
     facebookLogger = AppEventsLogger.newLogger(this);
