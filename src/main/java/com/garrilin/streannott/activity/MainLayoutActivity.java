@@ -276,7 +276,7 @@ public class MainLayoutActivity extends BaseActivity
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(vodAndAccess -> {
                     mMovieToolbar.setVisibility(View.VISIBLE);
-                    mMovieToolbar.showView(vodAndAccess.first, getSupportFragmentManager(), vodAndAccess.second.isHasAccess(), TAG, false);
+                    mMovieToolbar.showView(vodAndAccess.first, getSupportFragmentManager(), vodAndAccess.second.isHasAccess(), TAG, vodAndAccess.first.isHasInWishlist());
                 }, throwable -> Logger.logError("showMovie", throwable)));
     }
 

@@ -205,9 +205,11 @@ public class VodDetailsFragment extends Fragment implements View.OnClickListener
     }
 
     private void populateScreen() {
-        // Replaces the passed VOD with the stored copy of the same id. Everything after this,
-        // including analytics and populateSimilar, reads the stored copy.
-        selectedVod = UserDatabaseProvider.provideUserServicesDataSource().getVodById(selectedVod.getId());
+        // Replaces the passed VOD with the stored copy of the same id, when the user's services
+        // hold it (similar content may not). Everything after this,
+        // including analytics and populateSimilar, reads that copy.
+        VideoOnDemand stored = UserDatabaseProvider.provideUserServicesDataSource().getVodById(selectedVod.getId());
+        selectedVod = stored != null ? stored : selectedVod;
         if (selectedVod.getVideoOnDemandInfo() != null) {
             vod_details_title.setText(selectedVod.getVideoOnDemandInfo().getTitle());
             vod_description.setText(selectedVod.getVideoOnDemandInfo().getDescription());
@@ -315,7 +317,8 @@ public class VodDetailsFragment extends Fragment implements View.OnClickListener
 
     private void populateSimilar() {
 
-        selectedVod = UserDatabaseProvider.provideUserServicesDataSource().getVodById(selectedVod.getId());
+        VideoOnDemand stored = UserDatabaseProvider.provideUserServicesDataSource().getVodById(selectedVod.getId());
+        selectedVod = stored != null ? stored : selectedVod;
 
         if (similarVods != null && similarVods.size() > 0) {
             List<VideoOnDemand> values = new LinkedList<>();

@@ -124,7 +124,7 @@ public class MediaDownload {
 
                 // Only period 0 and the video index from the last period are used for the size
                 // check.
-                if (!checkStorage(downloadHelper.getMappedTrackInfo(0), downloadHelper.getManifest(), videoIndex)) {
+                if (!checkStorage(downloadHelper.getPeriodCount() > 0 ? downloadHelper.getMappedTrackInfo(0) : null, downloadHelper.getManifest(), videoIndex)) {
                     downloadListener.downloadError(context.getString(R.string.insufficient_storage));
                 } else {
                     // The license is set before serialising, so the stored JSON carries it with
@@ -181,6 +181,10 @@ public class MediaDownload {
                 availableSize = StorageUtils.getAvailableInternalMemorySize();
             }
 
+            // Progressive media has no tracks or manifest before it is downloaded: only the margin is checked.
+            if (mappedTrackInfo == null) {
+                return availableSize - downloadTaskSize - minReqStorageSize > 0;
+            }
             long videoBitrate = mappedTrackInfo.getTrackGroups(0).get(0).getFormat(index).bitrate;
 
             if (manifest != null) {

@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.offline.Download;
-import com.google.android.exoplayer2.offline.DownloadHelper;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.garrilin.streannott.R;
@@ -45,7 +45,8 @@ public class OfflinePlayerActivity extends BaseActivity {
 
         mPlayer = new SimpleExoPlayer.Builder(this, app.buildRenderersFactory(false)).build();
         ((PlayerView) findViewById(R.id.playerView)).setPlayer(mPlayer);
-        mPlayer.setMediaSource(DownloadHelper.createMediaSource(download.request, app.buildDataSourceFactory(), drmSessionManager));
+        mPlayer.setMediaSource(new DefaultMediaSourceFactory(app.buildDataSourceFactory())
+                .setDrmSessionManager(drmSessionManager).createMediaSource(download.request.toMediaItem()));
         mPlayer.prepare();
         mPlayer.setPlayWhenReady(true);
     }

@@ -1,8 +1,16 @@
 package com.garrilin.streannott.application;
 
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+
+import androidx.room.RoomDatabase;
+
+import com.garrilin.streannott.storage.app.AppDatabase;
+import com.garrilin.streannott.storage.user.UserDatabase;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -12,6 +20,19 @@ import java.util.Arrays;
  * Facebook and Picasso start that way); Robolectric does not, so this does it first.
  */
 public class TestAppController extends AppController {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        // A new process opens its own databases; Robolectric keeps static fields from the test before.
+        for (Class<?> database : new Class<?>[] {AppDatabase.class, UserDatabase.class}) {
+            RoomDatabase old = ReflectionHelpers.getStaticField(database, "INSTANCE");
+            if (old != null) {
+                old.close();
+            }
+            ReflectionHelpers.setStaticField(database, "INSTANCE", null);
+        }
+        super.attachBaseContext(base);
+    }
 
     @Override
     public void onCreate() {

@@ -8,6 +8,8 @@ import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -32,6 +34,21 @@ class Media {
             b.putShort((short) (Math.sin(2 * Math.PI * 440 * i / RATE) * 8000));
         }
         return b.array();
+    }
+
+    /** The audio with an ICY metadata block after each interval bytes, naming the titles in turn. */
+    static byte[] icy(byte[] audio, List<String> titles, int interval) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int at = 0; at < audio.length; at += interval) {
+            out.write(audio, at, Math.min(interval, audio.length - at));
+            if (at + interval <= audio.length) {
+                byte[] meta = ("StreamTitle='" + titles.get(at / interval % titles.size()) + "';").getBytes(StandardCharsets.UTF_8);
+                int blocks = (meta.length + 15) / 16;
+                out.write(blocks);
+                out.write(Arrays.copyOf(meta, blocks * 16), 0, blocks * 16);
+            }
+        }
+        return out.toByteArray();
     }
 
     /** A 16:9 PNG of one colour, taken from the name so each image looks different. */

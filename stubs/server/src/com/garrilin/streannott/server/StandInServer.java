@@ -78,6 +78,7 @@ public class StandInServer {
         String type = "application/json";
         byte[] bytes = new byte[0];
         String location;
+        int icyInterval;
 
         static Res json(int status, JsonElement json, String base) {
             Res r = new Res();
@@ -384,7 +385,26 @@ public class StandInServer {
             }
             Res res = new Res();
             res.status = 302;
-            res.location = r.base + "media/sample.wav";
+            res.location = r.base + (r.p(1).equals("triton") ? "media/station/" + r.p(2) : "media/sample.wav");
+            return res;
+        });
+        // A station's stream names its tracks in turn in ICY metadata, for players that ask for it.
+        open("GET", "/media/station/([^/]+)", r -> {
+            String station = str((JsonObject) store.find(r.p(1))[1], "stationId");
+            List<String> titles = new ArrayList<>();
+            for (JsonElement e : store.seed.getAsJsonArray("tracks")) {
+                if (e.getAsJsonObject().get("stationId").getAsString().equals(station)) {
+                    titles.add(str(e.getAsJsonObject(), "artist") + " - " + str(e.getAsJsonObject(), "title"));
+                }
+            }
+            Res res = new Res();
+            res.status = 200;
+            res.type = "audio/wav";
+            res.bytes = Media.wav();
+            if ("1".equals(r.ex.getRequestHeaders().getFirst("Icy-MetaData")) && !titles.isEmpty()) {
+                res.icyInterval = 16000;
+                res.bytes = Media.icy(res.bytes, titles, res.icyInterval);
+            }
             return res;
         });
         open("GET", "/media/sample.wav", r -> {
@@ -497,6 +517,9 @@ public class StandInServer {
         }
         if (res.location != null) {
             ex.getResponseHeaders().set("Location", res.location);
+        }
+        if (res.icyInterval > 0) {
+            ex.getResponseHeaders().set("icy-metaint", String.valueOf(res.icyInterval));
         }
         ex.getResponseHeaders().set("Content-Type", res.type);
         boolean empty = res.bytes.length == 0;

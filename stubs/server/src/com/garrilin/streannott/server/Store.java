@@ -8,6 +8,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -266,9 +267,18 @@ class Store {
         return ids;
     }
 
-    private static JsonObject view(JsonObject item) {
+    private JsonObject view(JsonObject item) {
         JsonObject o = item.deepCopy();
         o.remove("epg");
+        // the seed names categories by id; clients get the whole category
+        if (o.has("categories")) {
+            JsonArray full = new JsonArray();
+            o.getAsJsonArray("categories").forEach(c -> full.add(byId(list("categories"), str(c.getAsJsonObject(), "id"), "category")));
+            o.add("categories", full);
+        }
+        if (o.has("category")) {
+            o.add("category", byId(list("categories"), str(o.getAsJsonObject("category"), "id"), "category"));
+        }
         return o;
     }
 
@@ -320,6 +330,18 @@ class Store {
                 if (!q.isEmpty() && nameOf(e.getAsJsonObject()).toLowerCase(Locale.ROOT).contains(q)) {
                     out.add(featured(kind, e.getAsJsonObject()));
                 }
+            }
+        }
+        // a YouTube hit is named by its YouTube id, which the app plays
+        for (JsonElement e : list("youtubeVideos")) {
+            JsonObject video = e.getAsJsonObject();
+            if (!q.isEmpty() && nameOf(video).toLowerCase(Locale.ROOT).contains(q)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", str(video, "youtubeId"));
+                o.addProperty("type", "youtube");
+                o.addProperty("name", nameOf(video));
+                o.addProperty("image", str(video, "image"));
+                out.add(o);
             }
         }
         return out;
@@ -705,8 +727,11 @@ class Store {
     /** The user's recordings, grouped by channel as TvListChannel. */
     JsonArray recordings(JsonObject user) {
         Map<String, JsonObject> byChannel = new LinkedHashMap<>();
-        for (String id : set(user, "recordings", "")) {
-            JsonObject p = program(id);
+        // each channel's programmes in the order they are on
+        List<JsonObject> recorded = new ArrayList<>();
+        set(user, "recordings", "").forEach(id -> recorded.add(program(id)));
+        recorded.sort(Comparator.comparingLong(p -> p.get("startDateTime").getAsLong()));
+        for (JsonObject p : recorded) {
             JsonObject channel = byChannel.computeIfAbsent(p.get("channelId").getAsString(), channelId -> {
                 JsonObject c = (JsonObject) find(channelId)[1];
                 JsonObject o = new JsonObject();
@@ -754,6 +779,9 @@ class Store {
                             tile.addProperty("type", "category");
                             tile.add("name", category.getAsJsonArray("categoryInfos").get(0).getAsJsonObject().get("name"));
                             tile.add("image", category.get("image"));
+                            if (category.has("isPlayerCategory")) {
+                                tile.add("isPlayerCategory", category.get("isPlayerCategory"));
+                            }
                             tile.addProperty("weight", 2);
                             tiles.add(tile);
                         }

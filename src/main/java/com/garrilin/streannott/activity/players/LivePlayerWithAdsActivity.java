@@ -46,6 +46,7 @@ import com.garrilin.streannott.campaign.CampaignViewModel;
 import com.garrilin.streannott.campaign.GoogleImaPlayerFragment;
 import com.garrilin.streannott.campaign.model.Campaign;
 import com.garrilin.streannott.database.EpgDatabaseHelper;
+import com.garrilin.streannott.fragment.RegisterDialogFragment;
 import com.garrilin.streannott.listener.OnItemClickListener;
 import com.garrilin.streannott.model.content.AppLayout;
 import com.garrilin.streannott.model.content.Channel;
@@ -472,6 +473,9 @@ public class LivePlayerWithAdsActivity extends BaseActivity implements PlayerLis
     private void toggleChat() {
         if (mInsideChatView != null) {
             closeChat();
+        } else if (SharedPreferencesHelper.getLoggedWithSkip()) {
+            // the chat is for registered users (AppController refuses the shared account)
+            RegisterDialogFragment.getInstance().show(getSupportFragmentManager(), "register");
         } else if (!mChatAccepted) {
             AlertDialog dialog = Helper.showAreYouSureDialog(this, getString(R.string.inside_chat_rules_title), getString(R.string.inside_chat_rules_text));
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {

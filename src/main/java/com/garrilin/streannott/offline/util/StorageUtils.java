@@ -1,6 +1,7 @@
 package com.garrilin.streannott.offline.util;
 
 import android.os.Environment;
+import android.os.StatFs;
 
 /**
  * Free space, in bytes, of the internal and the external storage.
@@ -12,10 +13,10 @@ public class StorageUtils {
     }
 
     public static long getAvailableInternalMemorySize() {
-        return Environment.getDataDirectory().getUsableSpace();
+        return new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes();
     }
 
     public static long getAvailableExternalMemorySize() {
-        return Environment.getExternalStorageDirectory().getUsableSpace();
+        return new StatFs(Environment.getExternalStorageDirectory().getPath()).getAvailableBytes();
     }
 }

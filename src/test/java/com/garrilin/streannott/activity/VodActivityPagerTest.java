@@ -1,0 +1,40 @@
+package com.garrilin.streannott.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garrilin.streannott.AppTestBase;
+import com.garrilin.streannott.activity.players.LivePlayerWithAdsActivity;
+import com.garrilin.streannott.model.content.VideoOnDemand;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class VodActivityPagerTest extends AppTestBase {
+
+    private static View open(String from, String shown) {
+        View root = launch(VodActivityPager.class, new Intent().putExtra("from", from)).getWindow().getDecorView();
+        waitUntil(shown, () -> shows(root, shown));
+        return root;
+    }
+
+    @Test
+    public void moviesShowsAndNewsListTheUsersContentAndOpenIt() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        // movies: a row per category of type vod; a tap shows the details in the same screen
+        View movies = open("movies", "Open Skies");
+        waitUntil("series row", () -> shows(movies, "Series") && shows(movies, "Harbour Town, Episode 2"));
+        tap(movies, "Open Skies");
+        waitUntil("movie details", () -> shows(movies, "A pilot's last flight"));
+        // shows: a tile per show category; a tap opens its latest episode
+        View shows = open("tvshows", "Harbour Town");
+        tap(shows, "Harbour Town");
+        waitUntil("episode details", () -> shows(shows, "A storm brings a stranger."));
+        // news: a tap plays the news video
+        View news = open("tvnews", "Festival week");
+        tap(news, "Festival week");
+        VideoOnDemand played = (VideoOnDemand) nextStarted(LivePlayerWithAdsActivity.class).getSerializableExtra("intentVod");
+        assertEquals("news-2", played.getId());
+    }
+}

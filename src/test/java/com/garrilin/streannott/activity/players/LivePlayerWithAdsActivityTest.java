@@ -1,0 +1,151 @@
+package com.garrilin.streannott.activity.players;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrilin.streannott.AppTestBase;
+import com.garrilin.streannott.R;
+import com.garrilin.streannott.activity.DVRActivity;
+import com.garrilin.streannott.activity.RadioActivity;
+import com.garrilin.streannott.background.retrofit.RetrofitTasks;
+import com.garrilin.streannott.model.content.TvProgram;
+import com.garrilin.streannott.storage.user.UserDatabaseProvider;
+import com.google.android.exoplayer2.Player;
+import com.google.gson.Gson;
+import com.zalvomex.exo2player.ExoPlayerSingleton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertEquals;
+
+public class LivePlayerWithAdsActivityTest extends AppTestBase {
+
+    private static boolean sPlayed;
+
+    /** Runs the action and waits until the shared player plays. */
+    private static void plays(Runnable action) {
+        sPlayed = false;
+        action.run();
+        waitUntil("playing", () -> sPlayed);
+    }
+
+    @Before
+    public void listenToPlayer() {
+        sPlayed = false;
+        ExoPlayerSingleton.getInstance().addListener(new Player.EventListener() {
+            @Override
+            public void onPlayerStateChanged(boolean playWhenReady, int state) {
+                sPlayed |= playWhenReady && state == Player.STATE_READY;
+            }
+        });
+    }
+
+    /** Scrolls the EPG to the first programme that matches and taps it, which shows its actions. */
+    private static View tapProgram(ListView list, Predicate<TvProgram> which) {
+        int position = 0;
+        while (!which.test((TvProgram) list.getItemAtPosition(position))) {
+            position++;
+        }
+        int at = position;
+        list.setSelection(at);
+        waitUntil("row shown", () -> list.getFirstVisiblePosition() <= at && at <= list.getLastVisiblePosition());
+        View row = list.getChildAt(at - list.getFirstVisiblePosition());
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        return row;
+    }
+
+    @Test
+    public void liveChannelPlaysWithEpgReminderRecordingAndFavourites() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        LivePlayerWithAdsActivity[] player = new LivePlayerWithAdsActivity[1];
+        plays(() -> player[0] = launch(LivePlayerWithAdsActivity.class, LivePlayerWithAdsActivity.getIntent(
+                RuntimeEnvironment.getApplication(), UserDatabaseProvider.provideUserServicesDataSource().getChannelById("ch-news"))));
+        LivePlayerWithAdsActivity activity = player[0];
+        View root = activity.getWindow().getDecorView();
+        // the channels beside the player and the playing channel's EPG: a reminder, a recording
+        activity.findViewById(R.id.part_controller_channels).performClick();
+        ListView epg = (ListView) ((ViewGroup) activity.findViewById(com.zalvomex.exo2player.R.id.container_right)).getChildAt(0);
+        long now = System.currentTimeMillis();
+        tapProgram(epg, p -> p.getStartDateTime() > now).findViewById(R.id.programs_additional_reminder).performClick();
+        waitUntil("reminder added", () -> activity.getString(R.string.reminder_added).equals(ShadowToast.getTextOfLatestToast()));
+        View finished = tapProgram(epg, p -> "Evening News".equals(p.getTitle()) && p.getEndDateTime() < now);
+        finished.findViewById(R.id.programs_additional_record).performClick();
+        waitUntil("recording scheduled", () -> activity.getString(R.string.recording_scheduled).equals(ShadowToast.getTextOfLatestToast()));
+        // the user's favourites: a tap plays the favourite radio
+        activity.findViewById(R.id.part_controller_channels).performClick();
+        activity.findViewById(R.id.part_controller_favourites).performClick();
+        ViewGroup left = activity.findViewById(com.zalvomex.exo2player.R.id.container_left);
+        waitUntil("favourites", () -> shows(left, "Streannott News"));
+        ((RecyclerView) find(left, "Streannott News").getParent().getParent()).scrollToPosition(1);
+        waitUntil("favourite radio", () -> shows(root, "Streannott FM"));
+        plays(() -> tap(root, "Streannott FM"));
+        assertEquals("fromRadio", activity.getIntent().getStringExtra("from"));
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void vodPlaysThenAutoPlayOffersTheNextAndItsRefusedAccessShows() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        // as the VOD details start it: the free film, access asked first
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayerWithAdsActivity.class)
+                .putExtra("from", "fromVod").putExtra("intentVod", UserDatabaseProvider.provideUserServicesDataSource().getVodById("vod-1"));
+        LivePlayerWithAdsActivity[] player = new LivePlayerWithAdsActivity[1];
+        plays(() -> player[0] = launch(LivePlayerWithAdsActivity.class, intent));
+        View root = player[0].getWindow().getDecorView();
+        // at its end the next film is offered; a tap plays it, which the user's plans refuse
+        waitUntil("next film offered", () -> shows(root, "City Lights"));
+        root.findViewById(R.id.image).performClick();
+        waitUntil("no access", () -> dialogShows(player[0].getString(R.string.no_access_text)));
+    }
+
+    /** Opens the screen, taps the item as the user does and opens the player the screen starts. */
+    private static LivePlayerWithAdsActivity openPlayer(Class<? extends Activity> screen, String... taps) {
+        View list = launch(screen, new Intent()).getWindow().getDecorView();
+        for (String item : taps) {
+            waitUntil(item, () -> shows(list, item));
+            tap(list, item);
+        }
+        return launch(LivePlayerWithAdsActivity.class, nextStarted(LivePlayerWithAdsActivity.class));
+    }
+
+    @Test
+    public void radioPlaysFromTheRadioList() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        plays(() -> openPlayer(RadioActivity.class, "Streannott FM"));
+    }
+
+    @Test
+    public void tritonStationPlaysAndShowsItsTracks() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        LivePlayerWithAdsActivity activity = openPlayer(RadioActivity.class, "Streannott Pop");
+        View root = activity.getWindow().getDecorView();
+        waitUntil("track shown", () -> shows(root, "The Placeholders - Sample Song"));
+    }
+
+    @Test
+    public void recordedProgrammePlaysFromRecordedTv() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        long start = LocalDate.now().minusDays(1).atTime(18, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        RetrofitTasks.scheduleProgramForRecording(new Gson().fromJson("{\"id\": \"ch-news-" + start + "\"}", TvProgram.class));
+        waitUntil("recorded", () -> ShadowToast.shownToastCount() == 1);
+        plays(() -> openPlayer(DVRActivity.class, "Streannott News", "Evening News"));
+    }
+}

@@ -1,0 +1,76 @@
+package com.garrilin.streannott.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.garrilin.streannott.AppTestBase;
+import com.garrilin.streannott.R;
+import com.garrilin.streannott.activity.DVRActivity;
+import com.garrilin.streannott.activity.DownloadsActivity;
+import com.garrilin.streannott.activity.EventsActivity;
+import com.garrilin.streannott.activity.HelpActivity;
+import com.garrilin.streannott.activity.InsideLiveActivity;
+import com.garrilin.streannott.activity.MainLayoutActivity;
+import com.garrilin.streannott.activity.MyTicketsActivity;
+import com.garrilin.streannott.activity.RadioActivity;
+import com.garrilin.streannott.activity.RecordingsActivity;
+import com.garrilin.streannott.activity.ReminderActivity;
+import com.garrilin.streannott.activity.ScannerActivity;
+import com.garrilin.streannott.activity.SettingsActivity;
+import com.garrilin.streannott.activity.ShopActivity;
+import com.garrilin.streannott.activity.VodActivityPager;
+import com.garrilin.streannott.activity.WishlistActivity;
+import com.garrilin.streannott.activity.YoutubeActivity;
+import com.garrilin.streannott.activity.players.LivePlayerWithAdsActivity;
+import com.garrilin.streannott.inside_game.view.InsideGameMainActivity;
+import com.garrilin.streannott.model.reseller.AppSetting;
+import com.garrilin.streannott.selfie_ads.SelfieAdCreateActivity;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+public class MainMenuFragmentTest extends AppTestBase {
+
+    private static final Map<String, Class<? extends Activity>> SCREENS = new HashMap<>();
+
+    static {
+        SCREENS.put("home", MainLayoutActivity.class);
+        SCREENS.put("live", LivePlayerWithAdsActivity.class);
+        SCREENS.put("movies", VodActivityPager.class);
+        SCREENS.put("tvshows", VodActivityPager.class);
+        SCREENS.put("tvnews", VodActivityPager.class);
+        SCREENS.put("youtube", YoutubeActivity.class);
+        SCREENS.put("radio", RadioActivity.class);
+        SCREENS.put("recordings", RecordingsActivity.class);
+        SCREENS.put("tvlist", DVRActivity.class);
+        SCREENS.put("reminder", ReminderActivity.class);
+        SCREENS.put("wishlist", WishlistActivity.class);
+        SCREENS.put("events", EventsActivity.class);
+        SCREENS.put("tickets", MyTicketsActivity.class);
+        SCREENS.put("shop", ShopActivity.class);
+        SCREENS.put("help", HelpActivity.class);
+        SCREENS.put("downloads", DownloadsActivity.class);
+        SCREENS.put("scan", ScannerActivity.class);
+        SCREENS.put("selfieAds", SelfieAdCreateActivity.class);
+        SCREENS.put("insideLive", InsideLiveActivity.class);
+        SCREENS.put("insideGame", InsideGameMainActivity.class);
+        SCREENS.put("settings", SettingsActivity.class);
+    }
+
+    @Test
+    public void everyMenuItemOpensItsScreen() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        GridView grid = openMenu(launch(MainLayoutActivity.class, new Intent())).findViewById(R.id.main_menu_gridview);
+        assertEquals(SCREENS.size(), grid.getAdapter().getCount());
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            String tag = ((AppSetting) grid.getAdapter().getItem(i)).getTag();
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            assertEquals(tag, SCREENS.get(tag).getName(), nextStarted(SCREENS.get(tag)).getComponent().getClassName());
+        }
+    }
+}
