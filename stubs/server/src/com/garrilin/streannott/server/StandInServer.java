@@ -254,6 +254,18 @@ public class StandInServer {
         get("/api/categories/([^/]+)/content", r -> store.categoryContent(r.user, r.p(1)));
         get("/api/vods/([^/]+)", r -> store.vodView(r.user, store.findVod(r.p(1))));
         get("/api/vods/([^/]+)/related", r -> store.related(r.user, r.p(1)));
+        post("/api/vods/([^/]+)/(like|dislike)", r -> {
+            store.findVod(r.p(1));
+            // a like takes back the dislike and the other way round
+            store.set(r.user, r.p(2).equals("like") ? "dislikes" : "likes", "").remove(r.p(1));
+            Set<String> marks = store.set(r.user, r.p(2) + "s", "");
+            if ("true".equals(r.query.get("value"))) {
+                marks.add(r.p(1));
+            } else {
+                marks.remove(r.p(1));
+            }
+            return store.vodView(r.user, store.findVod(r.p(1)));
+        });
         get("/api/access/([^/]+)/([^/]+)", r -> store.access(r.user, r.p(1), r.p(2), r.device(), false));
         post("/api/streams/end", r -> {
             store.streams(r.user).remove(r.device());
@@ -272,10 +284,10 @@ public class StandInServer {
             store.set(r.user, "wishlist", r.query.getOrDefault("profile", "")).remove(r.p(1));
             return null;
         });
-        post("/api/favorites/([^/]+)", r -> {
-            store.findVod(r.p(1));
+        post("/api/favorites", r -> {
+            store.findVod(r.query.get("vodId"));
             Set<String> favorites = store.set(r.user, "favorites", r.query.getOrDefault("profile", ""));
-            favorites.add(r.p(1));
+            favorites.add(r.query.get("vodId"));
             return new Gson().toJsonTree(favorites);
         });
         delete("/api/favorites/([^/]+)", r -> {
@@ -385,7 +397,8 @@ public class StandInServer {
             }
             Res res = new Res();
             res.status = 302;
-            res.location = r.base + (r.p(1).equals("triton") ? "media/station/" + r.p(2) : "media/sample.wav");
+            // each content has its own media address, as downloads are told apart by it
+            res.location = r.base + (r.p(1).equals("triton") ? "media/station/" + r.p(2) : "media/" + r.p(1) + "/" + r.p(2) + ".wav");
             return res;
         });
         // A station's stream names its tracks in turn in ICY metadata, for players that ask for it.
@@ -407,7 +420,7 @@ public class StandInServer {
             }
             return res;
         });
-        open("GET", "/media/sample.wav", r -> {
+        open("GET", "/media/(vod|radio|program|channel|live)/([^/]+)\\.wav", r -> {
             Res res = new Res();
             res.status = 200;
             res.type = "audio/wav";

@@ -285,6 +285,8 @@ class Store {
     JsonObject vodView(JsonObject user, JsonObject vod) {
         JsonObject o = view(vod);
         o.addProperty("hasInWishlist", set(user, "wishlist", "").contains(vod.get("id").getAsString()));
+        o.addProperty("likedByUser", set(user, "likes", "").contains(vod.get("id").getAsString()));
+        o.addProperty("dislikedByUser", set(user, "dislikes", "").contains(vod.get("id").getAsString()));
         return o;
     }
 

@@ -187,8 +187,8 @@ public interface ApiInterface {
     @DELETE("api/wishlist/{contentId}")
     Completable removeFromWishList(@Header(AUTH) String auth, @Path("contentId") String contentId, @Query("profile") String accountProfileId);
 
-    @POST("api/favorites/{vodId}")
-    Call<List<String>> addVodToFavorites(@Header(AUTH) String auth, @Header(X_AUTH) String xAuth, @Query("profile") String accountProfileId, @Path("vodId") String vodId);
+    @POST("api/favorites")
+    Call<List<String>> addVodToFavorites(@Header(AUTH) String auth, @Header(X_AUTH) String xAuth, @Query("profile") String accountProfileId, @Query("vodId") String vodId);
 
     @DELETE("api/favorites/{vodId}")
     Call<List<String>> removeVodFromFavorites(@Header(AUTH) String auth, @Header(X_AUTH) String xAuth, @Path("vodId") String vodId, @Query("profile") String accountProfileId);
