@@ -1,8 +1,10 @@
 package com.garrilin.streannott.util;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.garrilin.streannott.R;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -12,6 +14,15 @@ public class ImageUtil {
 
     public static void setImage(ImageView view, String url) {
         Picasso.get().load(url).into(view);
+    }
+
+    /** The image with a placeholder while it loads, or the default logo when there is none. */
+    public static void setImageOrLogo(ImageView view, String url) {
+        if (TextUtils.isEmpty(url)) {
+            view.setImageResource(R.mipmap.default_channel_logo);
+        } else {
+            Picasso.get().load(url).placeholder(R.drawable.channel_transparent_placeholder).into(view);
+        }
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.garrilin.streannott.adapter.normal;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.garrilin.streannott.R;
+import com.garrilin.streannott.util.ImageUtil;
 import com.garrilin.streannott.model.content.TvListChannel;
-import com.squareup.picasso.Picasso;
 
 /**
  * The channels with recordings: each channel's image and name.
@@ -33,11 +32,7 @@ public class ChannelsDVRAdapter extends ArrayAdapter<TvListChannel> {
         TvListChannel channel = getItem(position);
         ImageView image = convertView.findViewById(R.id.item_grid_image);
         ((TextView) convertView.findViewById(R.id.item_grid_title)).setText(channel.getName());
-        if (!TextUtils.isEmpty(channel.getImage())) {
-            Picasso.get().load(channel.getImage()).placeholder(R.drawable.channel_transparent_placeholder).into(image);
-        } else {
-            image.setImageResource(R.mipmap.default_channel_logo);
-        }
+        ImageUtil.setImageOrLogo(image, channel.getImage());
         return convertView;
     }
 }

@@ -2,7 +2,6 @@ package com.garrilin.streannott.adapter.normal;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.garrilin.streannott.R;
+import com.garrilin.streannott.util.ImageUtil;
 import com.garrilin.streannott.activity.players.LivePlayerWithAdsActivity;
 import com.garrilin.streannott.model.content.VideoOnDemand;
-import com.squareup.picasso.Picasso;
 
 /**
  * The news grid: each news video's image and title; a tap plays it.
@@ -36,11 +35,7 @@ public class NewsAdapter extends ArrayAdapter<VideoOnDemand> {
         ImageView image = convertView.findViewById(R.id.item_grid_image);
         TextView title = convertView.findViewById(R.id.item_grid_title);
         title.setText(news.getVideoOnDemandInfo() != null ? news.getVideoOnDemandInfo().getTitle() : "");
-        if (!TextUtils.isEmpty(news.getImage())) {
-            Picasso.get().load(news.getImage()).placeholder(R.drawable.channel_transparent_placeholder).into(image);
-        } else {
-            image.setImageResource(R.mipmap.default_channel_logo);
-        }
+        ImageUtil.setImageOrLogo(image, news.getImage());
         convertView.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), LivePlayerWithAdsActivity.class);
             intent.putExtra("from", "fromVod");

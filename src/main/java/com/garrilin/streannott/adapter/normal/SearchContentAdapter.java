@@ -1,7 +1,6 @@
 package com.garrilin.streannott.adapter.normal;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrilin.streannott.R;
+import com.garrilin.streannott.util.ImageUtil;
 import com.garrilin.streannott.model.reseller.FeaturedContentDTO;
-import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -47,11 +46,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter<SearchContentAdap
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         FeaturedContentDTO content = mItems.get(position);
         holder.mTitle.setText(content.getName());
-        if (!TextUtils.isEmpty(content.getImage())) {
-            Picasso.get().load(content.getImage()).placeholder(R.drawable.channel_transparent_placeholder).into(holder.mImage);
-        } else {
-            holder.mImage.setImageResource(R.mipmap.default_channel_logo);
-        }
+        ImageUtil.setImageOrLogo(holder.mImage, content.getImage());
         holder.itemView.setOnClickListener(v -> mListener.onItemClick(content));
     }
 

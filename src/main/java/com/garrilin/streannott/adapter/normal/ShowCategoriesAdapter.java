@@ -1,7 +1,6 @@
 package com.garrilin.streannott.adapter.normal;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.garrilin.streannott.R;
+import com.garrilin.streannott.util.ImageUtil;
 import com.garrilin.streannott.model.content.Category;
-import com.squareup.picasso.Picasso;
 
 /**
  * The shows grid: each show category's image and name in the selected language.
@@ -34,11 +33,7 @@ public class ShowCategoriesAdapter extends ArrayAdapter<Category> {
         ImageView image = convertView.findViewById(R.id.item_grid_image);
         TextView title = convertView.findViewById(R.id.item_grid_title);
         title.setText(category.getCategoryInfo() != null ? category.getCategoryInfo().getName() : "");
-        if (!TextUtils.isEmpty(category.getImage())) {
-            Picasso.get().load(category.getImage()).placeholder(R.drawable.channel_transparent_placeholder).into(image);
-        } else {
-            image.setImageResource(R.mipmap.default_channel_logo);
-        }
+        ImageUtil.setImageOrLogo(image, category.getImage());
         return convertView;
     }
 }

@@ -14,11 +14,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrilin.streannott.R;
+import com.garrilin.streannott.util.ImageUtil;
 import com.garrilin.streannott.activity.VodActivityPager;
 import com.garrilin.streannott.activity.VodDetailsActivity;
 import com.garrilin.streannott.fragment.VodDetailsFragment;
 import com.garrilin.streannott.model.content.VideoOnDemand;
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,11 +55,7 @@ public class VodsAdapter extends RecyclerView.Adapter<VodsAdapter.ViewHolder> {
         VideoOnDemand vod = mVods.get(position);
         holder.mTitle.setText(vod.getVideoOnDemandInfo() != null ? vod.getVideoOnDemandInfo().getTitle() : "");
         String image = !TextUtils.isEmpty(vod.getPosterImage()) ? vod.getPosterImage() : vod.getImage();
-        if (!TextUtils.isEmpty(image)) {
-            Picasso.get().load(image).placeholder(R.drawable.channel_transparent_placeholder).into(holder.mImage);
-        } else {
-            holder.mImage.setImageResource(R.mipmap.default_channel_logo);
-        }
+        ImageUtil.setImageOrLogo(holder.mImage, image);
         holder.itemView.setOnClickListener(v -> {
             if (mContext instanceof VodActivityPager || mContext instanceof VodDetailsActivity) {
                 // a copy, as the details screen reorders its similar list
