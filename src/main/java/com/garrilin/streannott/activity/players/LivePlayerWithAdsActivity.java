@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,6 +41,7 @@ import com.garrilin.streannott.activity.BaseActivity;
 import com.garrilin.streannott.adapter.normal.EpgRightAdapter;
 import com.garrilin.streannott.adapter.normal.SearchContentAdapter;
 import com.garrilin.streannott.application.AppController;
+import com.garrilin.streannott.application_layout.AppLayoutRetrofitTask;
 import com.garrilin.streannott.background.retrofit.RetrofitTasks;
 import com.garrilin.streannott.campaign.CampaignView;
 import com.garrilin.streannott.campaign.CampaignViewModel;
@@ -55,6 +57,7 @@ import com.garrilin.streannott.model.content.Triton;
 import com.garrilin.streannott.model.content.TvProgram;
 import com.garrilin.streannott.model.content.VideoOnDemand;
 import com.garrilin.streannott.model.reseller.FeaturedContentDTO;
+import com.garrilin.streannott.model.user.UserDTO;
 import com.garrilin.streannott.storage.app.AppDatabaseProvider;
 import com.garrilin.streannott.storage.user.UserDatabaseProvider;
 import com.garrilin.streannott.thumbview.AutoPlayFragment;
@@ -100,6 +103,7 @@ public class LivePlayerWithAdsActivity extends BaseActivity implements PlayerLis
     private Campaign mCampaign;
     private FrameLayout mMainWrapper;
     private View mHistoryControl;
+    private ImageButton mFavouriteVod;
     private InsideChatView mInsideChatView;
     private InsideChatWrapper mInsideChatWrapper;
     private boolean mChatAccepted;
@@ -134,6 +138,8 @@ public class LivePlayerWithAdsActivity extends BaseActivity implements PlayerLis
         // The favourites are the signed-in user's.
         favourites.setVisibility(UserDatabaseProvider.provideUserDataSource().getUser() == null ? View.GONE : View.VISIBLE);
         favourites.setOnClickListener(v -> toggleSide(Player.LEFT, () -> new PopulateFavouriteChannelsAsync(this)));
+        mFavouriteVod = findViewById(R.id.part_controller_favourite_vod);
+        mFavouriteVod.setOnClickListener(v -> markFavouriteVod(!mFavouriteVod.isSelected(), true));
         mHistoryControl.setOnClickListener(v -> toggleSide(Player.RIGHT, this::showTritonHistory));
         findViewById(R.id.part_controller_audio).setOnClickListener(v -> mPlayer.showAudioSelectionDialog());
         part_controller_chat.setOnClickListener(v -> toggleChat());
@@ -277,11 +283,31 @@ public class LivePlayerWithAdsActivity extends BaseActivity implements PlayerLis
         mPlayer.play(uri, image == null ? "" : image, "", true, false);
         mPlayer.getPlayer().setPlayWhenReady(true);
 
+        UserDTO user = UserDatabaseProvider.provideUserDataSource().getUser();
+        mFavouriteVod.setVisibility(mContent instanceof VideoOnDemand && user != null ? View.VISIBLE : View.GONE);
+        if (mContent instanceof VideoOnDemand && user != null) {
+            markFavouriteVod(user.getFavoriteVodIds() != null && user.getFavoriteVodIds().contains(((VideoOnDemand) mContent).getId()), false);
+        }
+
         String contentId = mContent instanceof Channel ? ((Channel) mContent).getId()
                 : mContent instanceof VideoOnDemand ? ((VideoOnDemand) mContent).getId() : null;
         if (contentId != null) {
             mCampaignViewModel.requestCampaign(contentId, getString(R.string.app_name), null);
         }
+    }
+
+    /** The playing film's favourite mark; a change goes to the server, which answers with the user's favourites. */
+    private void markFavouriteVod(boolean favourite, boolean send) {
+        if (send) {
+            String id = ((VideoOnDemand) mContent).getId();
+            if (favourite) {
+                AppLayoutRetrofitTask.addFavoriteVod(id);
+            } else {
+                AppLayoutRetrofitTask.removeFavoriteVod(id);
+            }
+        }
+        mFavouriteVod.setSelected(favourite);
+        mFavouriteVod.setImageResource(favourite ? R.drawable.heart_full : R.drawable.heart);
     }
 
     private void showTritonStation(Triton triton, boolean play) {

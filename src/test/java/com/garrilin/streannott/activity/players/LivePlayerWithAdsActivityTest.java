@@ -102,7 +102,7 @@ public class LivePlayerWithAdsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void vodPlaysThenAutoPlayOffersTheNextAndItsRefusedAccessShows() {
+    public void vodPlaysIsMarkedFavouriteThenAutoPlayOffersTheNextAndItsRefusedAccessShows() {
         signIn("anna@streannott.example", "anna-pass-1");
         // as the VOD details start it: the free film, access asked first
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayerWithAdsActivity.class)
@@ -110,6 +110,15 @@ public class LivePlayerWithAdsActivityTest extends AppTestBase {
         LivePlayerWithAdsActivity[] player = new LivePlayerWithAdsActivity[1];
         plays(() -> player[0] = launch(LivePlayerWithAdsActivity.class, intent));
         View root = player[0].getWindow().getDecorView();
+        // the film marked as a favourite: the server's list is stored and the favourites show it
+        player[0].findViewById(R.id.part_controller_favourite_vod).performClick();
+        waitUntil("favourite stored", () -> UserDatabaseProvider.provideUserDataSource().getUser().getFavoriteVodIds().contains("vod-1"));
+        player[0].findViewById(R.id.part_controller_favourites).performClick();
+        ViewGroup left = player[0].findViewById(com.zalvomex.exo2player.R.id.container_left);
+        waitUntil("favourites", () -> shows(left, "Streannott News"));
+        RecyclerView favourites = (RecyclerView) find(left, "Streannott News").getParent().getParent();
+        favourites.scrollToPosition(favourites.getAdapter().getItemCount() - 1);
+        waitUntil("favourite listed", () -> shows(left, "Open Skies"));
         // at its end the next film is offered; a tap plays it, which the user's plans refuse
         waitUntil("next film offered", () -> shows(root, "City Lights"));
         root.findViewById(R.id.image).performClick();
