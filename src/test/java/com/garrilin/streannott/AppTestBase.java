@@ -16,7 +16,6 @@ import com.garrilin.streannott.oauth.Login;
 import com.garrilin.streannott.server.StandInServer;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -52,11 +51,6 @@ public abstract class AppTestBase {
     }
 
     /** The app's databases outlive a test (process-wide), so the next test's app starts with no user. */
-    @After
-    public void signOut() {
-        SharedPreferencesHelper.logOut();
-    }
-
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
