@@ -54,6 +54,11 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializer;
 import com.zalvomex.exo2player.ExoPlayerSingleton;
 import com.zalvomex.gif.GifImageView;
 import com.zalvomex.insidechat.InsideChatView;
@@ -101,6 +106,7 @@ import java.net.CookiePolicy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -767,9 +773,26 @@ public class AppController extends MultiDexApplication implements AWSKeyManagerS
     OkHttpClient client = new OkHttpClient.Builder()
         .readTimeout(20000, TimeUnit.MILLISECONDS)
         .connectTimeout(10000, TimeUnit.MILLISECONDS).build();
+    // Bundles (the Triton song history) travel as JSON objects of their keys, and come back holding the answer's keys.
+    Gson gson = new GsonBuilder()
+        .registerTypeHierarchyAdapter(Bundle.class, (JsonSerializer<Bundle>) (bundle, type, context) -> {
+          JsonObject json = new JsonObject();
+          for (String key : bundle.keySet()) {
+            json.add(key, context.serialize(bundle.get(key)));
+          }
+          return json;
+        })
+        .registerTypeHierarchyAdapter(Bundle.class, (JsonDeserializer<Bundle>) (json, type, context) -> {
+          Bundle bundle = new Bundle();
+          for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+            bundle.putString(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+          }
+          return bundle;
+        })
+        .create();
     retrofit = new Retrofit.Builder()
         .baseUrl(UrlHandler.getBaseUrl())
-        .addConverterFactory(GsonConverterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create(gson))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(client)
         .build();

@@ -356,7 +356,6 @@ public class VodDetailsFragment extends Fragment implements View.OnClickListener
                                 similarVods = vods;
                                 similarVods.remove(selectedVod);
                                 similarVods.add(selectedVod);
-                                vods.add(selectedVod);
 
                                 vod_details_similar_recycler_view.setAdapter(
                                         new VodsAdapter(getContext(), similarVods, "movies", similarVods)

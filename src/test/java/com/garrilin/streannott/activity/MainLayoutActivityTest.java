@@ -21,6 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,9 @@ public class MainLayoutActivityTest extends AppTestBase {
         tap(mRoot, "Series");
         waitShown("Harbour Town, Episode 1");
         assertTrue(shows(mMain.findViewById(R.id.part_category_title), "Series"));
+        // each episode with its description and the date it was added
+        assertTrue(shows(mRoot, "The harbour master goes missing. \u2022 "));
+        assertFalse(shows(mRoot, "1970"));
 
         tap(mRoot, "Harbour Town, Episode 1");
         waitUntil("embedded player", () -> ExoPlayerSingleton.getInstance().isPlaying());

@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.garrilin.streannott.AppTestBase;
+import com.garrilin.streannott.R;
 import com.garrilin.streannott.activity.players.LivePlayerWithAdsActivity;
 import com.garrilin.streannott.model.content.VideoOnDemand;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class VodActivityPagerTest extends AppTestBase {
 
@@ -25,8 +27,12 @@ public class VodActivityPagerTest extends AppTestBase {
         // movies: a row per category of type vod; a tap shows the details in the same screen
         View movies = open("movies", "Open Skies");
         waitUntil("series row", () -> shows(movies, "Series") && shows(movies, "Harbour Town, Episode 2"));
-        tap(movies, "Open Skies");
-        waitUntil("movie details", () -> shows(movies, "A pilot's last flight"));
+        tap(movies, "Harbour Town, Episode 2");
+        waitUntil("episode details", () -> shows(movies, "A storm brings a stranger."));
+        // its similar row holds the rest of the row it was picked from, not the episode itself
+        View similar = movies.findViewById(R.id.vod_details_similar_recycler_view);
+        waitUntil("similar row", () -> shows(similar, "Harbour Town, Episode 1"));
+        assertFalse(shows(similar, "Harbour Town, Episode 2"));
         // shows: a tile per show category; a tap opens its latest episode
         View shows = open("tvshows", "Harbour Town");
         tap(shows, "Harbour Town");

@@ -1,9 +1,14 @@
 package com.garrilin.streannott.offline;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garrilin.streannott.AppTestBase;
+import com.garrilin.streannott.R;
 import com.garrilin.streannott.RobolectricHost;
+import com.garrilin.streannott.activity.DownloadsActivity;
 import com.garrilin.streannott.model.reseller.ResellerDTO;
 import com.garrilin.streannott.offline.util.DownloadedMediaUtil;
 import com.garrilin.streannott.storage.app.AppDatabaseProvider;
@@ -12,6 +17,7 @@ import com.google.android.exoplayer2.offline.Download;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 public class DownloadTrackerJobServiceTest extends AppTestBase {
@@ -26,11 +32,17 @@ public class DownloadTrackerJobServiceTest extends AppTestBase {
         RobolectricHost.runJobs(DownloadTrackerJobService.class);
         assertNotNull(DownloadedMediaUtil.getDownload("vod-1"));
 
+        // Past them it goes, and leaves the open downloads list.
         ResellerDTO reseller = SharedPreferencesHelper.getFullReseller();
         reseller.setOfflineContentExpirationDays(0);
         SharedPreferencesHelper.putFullReseller(reseller);
+        DownloadsActivity downloads = launch(DownloadsActivity.class, new Intent());
+        RecyclerView list = downloads.findViewById(R.id.vodsRv);
+        waitUntil("row", () -> shows(list, "Open Skies"));
         RobolectricHost.runJobs(DownloadTrackerJobService.class);
         waitUntil("expired download removed", () -> DownloadedMediaUtil.getDownload("vod-1") == null
                 && AppDatabaseProvider.provideDownloadDataSource().getDownload("vod-1") == null);
+        waitUntil("row gone", () -> list.getAdapter().getItemCount() == 0);
+        assertFalse(downloads.isFinishing());
     }
 }

@@ -345,7 +345,7 @@ public class StandInServer {
         post("/api/triton/history", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : r.json().getAsJsonArray()) {
-                JsonObject cue = e.getAsJsonObject().has("mMap") ? e.getAsJsonObject().getAsJsonObject("mMap") : e.getAsJsonObject();
+                JsonObject cue = e.getAsJsonObject();
                 JsonObject track = store.track(str(cue, "track_artist_name"), str(cue, "cue_title"));
                 JsonObject o = new JsonObject();
                 if (track != null) {

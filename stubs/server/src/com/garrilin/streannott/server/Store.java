@@ -303,6 +303,19 @@ class Store {
         return "";
     }
 
+    private static String descriptionOf(JsonObject item) {
+        if (item.has("description")) {
+            return item.get("description").getAsString();
+        }
+        for (String infos : new String[]{"videoOnDemandInfos", "radioInfos"}) {
+            if (item.has(infos) && item.getAsJsonArray(infos).size() > 0) {
+                JsonObject info = item.getAsJsonArray(infos).get(0).getAsJsonObject();
+                return str(info, info.has("description") ? "description" : "infoMessage");
+            }
+        }
+        return "";
+    }
+
     /** The item as a FeaturedContentDTO, the form lists of mixed content take. */
     private JsonObject featured(String kind, JsonObject item) {
         String type = kind.equals("channels") ? "channel" : kind.equals("radios") ? "radio"
@@ -315,6 +328,10 @@ class Store {
         o.addProperty("price", item.has("price") ? item.get("price").getAsLong() : 0);
         o.addProperty("currency", str(reseller(), "currency"));
         o.addProperty("availableAsPackagePlan", item.has("availableAsPackagePlan") && item.get("availableAsPackagePlan").getAsBoolean());
+        // what lists show under the name: the description, the date it was added and its length
+        o.addProperty("description", descriptionOf(item));
+        o.addProperty("date", item.get("createdDate").getAsLong());
+        o.addProperty("duration", item.has("duration") ? item.get("duration").getAsInt() : 0);
         if (item.has("stationId")) {
             o.addProperty("stationId", item.get("stationId").getAsString());
         }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.tritonmediaplayer.TritonMediaPlayerSingleton;
-import com.google.gson.Gson;
 import com.garrilin.streannott.R;
 import com.garrilin.streannott.application.AppController;
 import com.garrilin.streannott.model.content.Triton;
@@ -135,7 +134,7 @@ public class TritonHistoryFragment extends Fragment implements TritonMediaPlayer
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
 
-                        Log.d(TAG, "onCuePointHistoryReceived: " + new Gson().toJson(response));
+                        Log.d(TAG, "onCuePointHistoryReceived: " + response);
 
                         // Insert the fetched url
                         for (int i = 0; i < response.size(); i++)

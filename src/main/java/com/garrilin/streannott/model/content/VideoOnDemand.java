@@ -401,6 +401,19 @@ public class VideoOnDemand implements Serializable {
         return videoOnDemandInfos.get(0);
     }
 
+    /**
+     * Equal by id: the same film in two lists (or in two categories) is one VOD.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof VideoOnDemand && id.equals(((VideoOnDemand) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+
     private static Category findCategory(Category category) {
         List<CategoryInfo> infos = category.getCategoryInfos();
         if (infos != null && !infos.isEmpty()) {

@@ -17,6 +17,7 @@ import com.garrilin.streannott.background.retrofit.RetrofitTasks;
 import com.garrilin.streannott.model.content.TvProgram;
 import com.garrilin.streannott.storage.user.UserDatabaseProvider;
 import com.google.android.exoplayer2.Player;
+import com.example.tritonmediaplayer.TritonMediaPlayerSingleton;
 import com.google.gson.Gson;
 import com.zalvomex.exo2player.ExoPlayerSingleton;
 
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -147,6 +151,18 @@ public class LivePlayerWithAdsActivityTest extends AppTestBase {
         LivePlayerWithAdsActivity activity = openPlayer(RadioActivity.class, "Streannott Pop");
         View root = activity.getWindow().getDecorView();
         waitUntil("track shown", () -> shows(root, "The Placeholders - Sample Song"));
+        waitUntil("next track shown", () -> shows(root, "Test Pattern - Tone at 440"));
+        // the song history beside the player: both titles, with the covers the server names for them
+        activity.findViewById(R.id.part_controller_history).performClick();
+        ViewGroup right = activity.findViewById(com.zalvomex.exo2player.R.id.container_right);
+        waitUntil("history", () -> shows(right, "Test Pattern - Tone at 440"));
+        ((RecyclerView) right.findViewById(R.id.list)).scrollToPosition(1);
+        waitUntil("earlier track", () -> shows(right, "The Placeholders - Sample Song"));
+        Set<String> covers = new HashSet<>();
+        waitUntil("covers", () -> {
+            TritonMediaPlayerSingleton.getInstance().getSongHistory(cues -> cues.forEach(cue -> covers.add(cue.getString("track_cover_url"))));
+            return covers.containsAll(Arrays.asList("http://localhost:" + port + "/images/trk-1.png", "http://localhost:" + port + "/images/trk-2.png"));
+        });
     }
 
     @Test

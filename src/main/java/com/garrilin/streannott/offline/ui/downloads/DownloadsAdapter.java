@@ -196,13 +196,19 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
     }
 
     /**
-     * Replaces every entry with this id by a fresh lookup and rebinds that row.
+     * Replaces every entry with this id by a fresh lookup and rebinds that row; a download that is
+     * gone (deleted or expired) leaves the list.
      */
     private void findAndNotifyChange(String id) {
         for (int i = 0; i < mDownloads.size(); i++) {
             if (mDownloads.get(i) != null && mDownloads.get(i).request.id.equals(id)) {
                 mDownloads.remove(i);
-                mDownloads.add(i, DownloadedMediaUtil.getDownload(id));
+                Download fresh = DownloadedMediaUtil.getDownload(id);
+                if (fresh == null) {
+                    notifyItemRemoved(i--);
+                    continue;
+                }
+                mDownloads.add(i, fresh);
 
                 notifyItemChanged(i);
             }
@@ -235,7 +241,8 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
 
     @Override
     public void onDownloadsChanged() {
-        for (int i = 0; i < mDownloads.size(); i++) {
+        // from the end, as a download that is gone takes its row out of the list
+        for (int i = mDownloads.size() - 1; i >= 0; i--) {
             findAndNotifyChange(mDownloads.get(i).request.id);
             startProgressWatcher(500);
         }
