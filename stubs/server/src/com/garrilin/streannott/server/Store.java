@@ -291,26 +291,22 @@ class Store {
     }
 
     private static String nameOf(JsonObject item) {
-        if (item.has("name")) {
-            return item.get("name").getAsString();
-        }
-        for (String infos : new String[]{"videoOnDemandInfos", "radioInfos"}) {
-            if (item.has(infos) && item.getAsJsonArray(infos).size() > 0) {
-                JsonObject info = item.getAsJsonArray(infos).get(0).getAsJsonObject();
-                return str(info, info.has("title") ? "title" : "name");
-            }
-        }
-        return "";
+        return textOf(item, "name", "title", "name");
     }
 
     private static String descriptionOf(JsonObject item) {
-        if (item.has("description")) {
-            return item.get("description").getAsString();
+        return textOf(item, "description", "description", "infoMessage");
+    }
+
+    /** The item's own value of key, else its first info's value of infoKey (or of fallbackKey when it has none). */
+    private static String textOf(JsonObject item, String key, String infoKey, String fallbackKey) {
+        if (item.has(key)) {
+            return item.get(key).getAsString();
         }
         for (String infos : new String[]{"videoOnDemandInfos", "radioInfos"}) {
             if (item.has(infos) && item.getAsJsonArray(infos).size() > 0) {
                 JsonObject info = item.getAsJsonArray(infos).get(0).getAsJsonObject();
-                return str(info, info.has("description") ? "description" : "infoMessage");
+                return str(info, info.has(infoKey) ? infoKey : fallbackKey);
             }
         }
         return "";
