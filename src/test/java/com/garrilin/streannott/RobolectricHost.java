@@ -16,6 +16,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.core.content.FileProvider;
+
 import com.garrilin.streannott.services.InsideLiveService;
 import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
@@ -65,9 +67,10 @@ public final class RobolectricHost {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         // The device reports the free space of its data partition (8 GB).
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 4_000_000, 2_000_000, 2_000_000);
-        // A new process starts with no services and no download manager of an earlier one (Robolectric keeps statics).
+        // A new process starts with no services, download manager or file provider paths of an earlier one (Robolectric keeps statics).
         sServices.clear();
         ((Map<?, ?>) ReflectionHelpers.getStaticField(DownloadService.class, "downloadManagerHelpers")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         // The device is on mobile data and tells the registered network callbacks that the network is up.
         connect(ConnectivityManager.TYPE_MOBILE);
     }

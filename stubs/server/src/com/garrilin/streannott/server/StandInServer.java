@@ -216,6 +216,13 @@ public class StandInServer {
             o.addProperty("imageUrl", saveImage(r));
             return o;
         });
+        // a selfie ad is kept as an image named by its id
+        post("/api/selfie-ads/upload", r -> {
+            String url = saveImage(r);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", url.substring(url.lastIndexOf('/') + 1, url.lastIndexOf('.')));
+            return o;
+        });
         post("/api/user/devices", r -> store.addDevice(r.user, r.json().getAsJsonObject(), newSecret()));
         get("/api/user/aws-key", r -> {
             JsonObject o = new JsonObject();

@@ -125,6 +125,11 @@ public interface ApiInterface {
     @POST("api/user/profiles/image")
     Call<JsonObject> uploadAccountProfileImage(@Header(AUTH) String auth, @Part MultipartBody.Part image);
 
+    /** Through getSelfieAdApiInterface (based at api/selfie-ads/); answers the new selfie ad's "id". */
+    @Multipart
+    @POST("upload")
+    Call<JsonObject> uploadSelfieAd(@Header(AUTH) String auth, @Part MultipartBody.Part image);
+
     @POST("api/user/devices")
     Call<JsonObject> sendUserDevice(@Header(AUTH) String auth, @Body JsonObject device);
 
