@@ -32,7 +32,7 @@ public class CampaignViewTest extends AppTestBase {
         // the ad server has no ad: the ad player closes, the channel plays heard and the poll shows
         waitUntil("poll", () -> shows(root, "Which story should we follow tonight?"));
         assertTrue(activity.getFragmentManager().getFragments().isEmpty());
-        assertTrue(ExoPlayerSingleton.getInstance().isPlaying());
+        waitUntil("channel playing", () -> ExoPlayerSingleton.getInstance().isPlaying());
         assertEquals(1f, ExoPlayerSingleton.getInstance().getPlayer().getVolume(), 0);
         tap(root, "Sports");
         assertFalse(find(root, "The weather").isEnabled());
