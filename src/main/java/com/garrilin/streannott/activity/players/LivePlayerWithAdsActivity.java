@@ -655,11 +655,12 @@ public class LivePlayerWithAdsActivity extends BaseActivity implements PlayerLis
     }
 
     /**
-     * At the end of a VOD the next one, or related ones, are offered.
+     * At the end of a VOD the next one, or related ones, are offered. Starting the next VOD stops
+     * the ended one first, which reports its end again with playWhenReady off; that is no end.
      */
     @Override
     public void onPlayerComplete() {
-        if (mContent instanceof VideoOnDemand) {
+        if (mContent instanceof VideoOnDemand && mPlayer.getPlayer().getPlayWhenReady()) {
             findViewById(R.id.auto_play_container).setVisibility(View.VISIBLE);
             getSupportFragmentManager().beginTransaction().replace(R.id.auto_play_container,
                     AutoPlayFragment.newInstance(selectedVod.getId(), selectedVod.getNextVodId())).commitAllowingStateLoss();

@@ -15,6 +15,7 @@ import com.garrilin.streannott.activity.DVRActivity;
 import com.garrilin.streannott.activity.RadioActivity;
 import com.garrilin.streannott.background.retrofit.RetrofitTasks;
 import com.garrilin.streannott.model.content.TvProgram;
+import com.garrilin.streannott.model.content.VideoOnDemand;
 import com.garrilin.streannott.storage.user.UserDatabaseProvider;
 import com.google.android.exoplayer2.Player;
 import com.example.tritonmediaplayer.TritonMediaPlayerSingleton;
@@ -127,6 +128,23 @@ public class LivePlayerWithAdsActivityTest extends AppTestBase {
         waitUntil("next film offered", () -> shows(root, "City Lights"));
         root.findViewById(R.id.image).performClick();
         waitUntil("no access", () -> dialogShows(player[0].getString(R.string.no_access_text)));
+    }
+
+    @Test
+    public void autoPlayedFilmPlaysThroughAndAtItsEndWhatFollowsIsOffered() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayerWithAdsActivity.class)
+                .putExtra("from", "fromVod").putExtra("intentVod", UserDatabaseProvider.provideUserServicesDataSource().getVodById("vod-3"));
+        LivePlayerWithAdsActivity[] player = new LivePlayerWithAdsActivity[1];
+        plays(() -> player[0] = launch(LivePlayerWithAdsActivity.class, intent));
+        View card = player[0].findViewById(R.id.auto_play_container);
+        waitUntil("next film offered", () -> card.getVisibility() == View.VISIBLE && shows(card, "Harbour Town, Episode 2"));
+        // after the countdown the next film plays, and the card stays hidden while it does
+        plays(() -> { });
+        assertEquals("vod-4", ((VideoOnDemand) player[0].getIntent().getSerializableExtra("intentVod")).getId());
+        assertEquals(View.GONE, card.getVisibility());
+        // at its end, with no next film, the related one is offered
+        waitUntil("related film offered", () -> card.getVisibility() == View.VISIBLE && shows(card, "Harbour Town, Episode 1"));
     }
 
     /** Opens the screen, taps the item as the user does and opens the player the screen starts. */
