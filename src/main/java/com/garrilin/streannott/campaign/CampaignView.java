@@ -47,6 +47,7 @@ public class CampaignView extends FrameLayout {
 	private FrameLayout mContainer;
 	private boolean isAddPlaying = false;
 	private CompositeDisposable mDisposable = new CompositeDisposable();
+	private Handler mAdHandler = new Handler();
 
 	public CampaignView(@NonNull Context context) {
 		super(context);
@@ -107,13 +108,11 @@ public class CampaignView extends FrameLayout {
 	}
 
 	/**
-	 * The Handler binds to the calling thread's Looper, so this must run on a Looper thread. The
-	 * pending load is never cancelled; when it fires it creates the ad view again through
-	 * getAdPlayerView.
+	 * The Handler binds to the Looper of the thread that built this view. destroyAdPlayer (and so
+	 * showPoll) and detaching cancel the pending load, as they do the image size read in showAd.
 	 */
 	private void playAd(String url, int waitInMills) {
-		Handler handler = new Handler();
-		handler.postDelayed(() -> playAd(url), waitInMills);
+		mAdHandler.postDelayed(() -> playAd(url), waitInMills);
 	}
 
 	private void playAd(String url) {
@@ -156,6 +155,8 @@ public class CampaignView extends FrameLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		mAdHandler.removeCallbacksAndMessages(null);
+		mDisposable.clear();
 	}
 
 	/**
@@ -164,6 +165,8 @@ public class CampaignView extends FrameLayout {
 	 */
 	public void destroyAdPlayer() {
 		isAddPlaying = false;
+		mAdHandler.removeCallbacksAndMessages(null);
+		mDisposable.clear();
 		if (mAdPlayerView != null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				List<Fragment> fragments = ((Activity) getContext()).getFragmentManager().getFragments();
@@ -241,7 +244,7 @@ public class CampaignView extends FrameLayout {
 								.subscribe(new Observer<int[]>() {
 									@Override
 									public void onSubscribe(Disposable d) {
-
+										mDisposable.add(d);
 									}
 
 									@Override

@@ -99,16 +99,15 @@ public class AutoPlayFragment extends Fragment {
     private void getNextVod() {
         mRecycler.setVisibility(View.GONE);
         mNextPlayContainer.setVisibility(View.VISIBLE);
-        // If the next VOD cannot be loaded, doOnError switches the screen to the related-content
-        // list.
+        // If the next VOD cannot be loaded, the error consumer switches the screen to the
+        // related-content list.
         mCompositeDisposable.add(
                 AppController.getInstance()
                         .getApiInterface()
                         .getVodById(SharedPreferencesHelper.getFullAccessToken(), mNextVodId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError(throwable -> getRelatedContent())
-                        .subscribe(this::setAutoPlayView));
+                        .subscribe(this::setAutoPlayView, throwable -> getRelatedContent()));
     }
 
     @SuppressLint("SetTextI18n")
@@ -152,7 +151,6 @@ public class AutoPlayFragment extends Fragment {
                         .getRelatedContent(SharedPreferencesHelper.getFullAccessToken(), mVodId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError(throwable -> Log.e("AutoPlay", "getRelatedContent: ", throwable))
                         .subscribe(relatedVideos -> {
                             // Horizontal strip of related videos. The host callback is handed to
                             // the adapter.
@@ -160,7 +158,7 @@ public class AutoPlayFragment extends Fragment {
                             linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                             mRecycler.setLayoutManager(linearLayoutManager);
                             mRecycler.setAdapter(new AutoPlayAdapter(relatedVideos, mListener));
-                        })
+                        }, throwable -> Log.e("AutoPlay", "getRelatedContent: ", throwable))
         );
     }
 

@@ -1,6 +1,7 @@
 package com.garrilin.streannott.campaign;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,9 @@ import com.garrilin.streannott.AppTestBase;
 import com.garrilin.streannott.R;
 import com.garrilin.streannott.activity.players.LivePlayerWithAdsActivity;
 import com.garrilin.streannott.campaign.inside_ad.AdPlayerView;
+import com.garrilin.streannott.campaign.inside_ad.model.InsideAd;
 import com.garrilin.streannott.storage.user.UserDatabaseProvider;
+import com.google.gson.Gson;
 import com.zalvomex.exo2player.ExoPlayerSingleton;
 
 import org.junit.Test;
@@ -49,5 +52,23 @@ public class CampaignViewTest extends AppTestBase {
         String page = shadowOf((WebView) campaign.getChildAt(0)).getLastLoadedUrl();
         assertTrue(campaign.getChildAt(0).isShown());
         assertTrue(new String(Base64.decode(page.substring(page.indexOf(',') + 1), 0)).contains("images/ad-2.png"));
+    }
+
+    @Test
+    public void anAdDueLaterThatEndsBeforeItsStartLeavesThePollShown() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        LivePlayerWithAdsActivity activity = launch(LivePlayerWithAdsActivity.class, LivePlayerWithAdsActivity.getIntent(
+                RuntimeEnvironment.getApplication(), UserDatabaseProvider.provideUserServicesDataSource().getChannelById("ch-news")));
+        View root = activity.getWindow().getDecorView();
+        waitUntil("poll", () -> shows(root, "Which story should we follow tonight?"));
+        // an ad due in three seconds, skipped before it starts: the poll comes back and stays
+        CampaignView campaign = activity.findViewById(R.id.campaign_view);
+        campaign.showAd(new Gson().fromJson("{\"id\": \"ad-2\", \"type\": \"local_image\", \"url\": \"http://localhost:" + port
+                + "/images/ad-2.png\", \"startAfterSeconds\": 3}", InsideAd.class));
+        activity.adSkipped();
+        long due = SystemClock.uptimeMillis() + 3500;
+        waitUntil("the ad's start passed", () -> SystemClock.uptimeMillis() > due);
+        assertTrue(shows(root, "Which story should we follow tonight?"));
+        assertFalse(campaign.getChildAt(0) instanceof AdPlayerView);
     }
 }

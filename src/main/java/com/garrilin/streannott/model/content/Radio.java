@@ -124,9 +124,13 @@ public class Radio implements Serializable {
     }
     
     /**
-     * Resolved from radioInfos on every call using the current selected language.
+     * Resolved from radioInfos on every call using the current selected language; without that
+     * list, the radioInfo field (set by setRadioInfo or the featured-content constructor).
      */
     public RadioInfo getRadioInfo() {
+        if (radioInfos == null || radioInfos.isEmpty()) {
+            return radioInfo;
+        }
         return findRadioInfo(this.radioInfos);
     }
 

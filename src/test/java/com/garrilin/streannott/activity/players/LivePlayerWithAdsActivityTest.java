@@ -13,6 +13,7 @@ import com.garrilin.streannott.AppTestBase;
 import com.garrilin.streannott.R;
 import com.garrilin.streannott.activity.DVRActivity;
 import com.garrilin.streannott.activity.RadioActivity;
+import com.garrilin.streannott.application.AppController;
 import com.garrilin.streannott.background.retrofit.RetrofitTasks;
 import com.garrilin.streannott.model.content.TvProgram;
 import com.garrilin.streannott.model.content.VideoOnDemand;
@@ -21,6 +22,8 @@ import com.google.android.exoplayer2.Player;
 import com.example.tritonmediaplayer.TritonMediaPlayerSingleton;
 import com.google.gson.Gson;
 import com.zalvomex.exo2player.ExoPlayerSingleton;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -145,6 +150,30 @@ public class LivePlayerWithAdsActivityTest extends AppTestBase {
         assertEquals(View.GONE, card.getVisibility());
         // at its end, with no next film, the related one is offered
         waitUntil("related film offered", () -> card.getVisibility() == View.VISIBLE && shows(card, "Harbour Town, Episode 1"));
+    }
+
+    @Test
+    public void autoPlayWithoutTheServerShowsAnEmptyRelatedList() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayerWithAdsActivity.class)
+                .putExtra("from", "fromVod").putExtra("intentVod", UserDatabaseProvider.provideUserServicesDataSource().getVodById("vod-1"));
+        LivePlayerWithAdsActivity[] player = new LivePlayerWithAdsActivity[1];
+        plays(() -> player[0] = launch(LivePlayerWithAdsActivity.class, intent));
+        // the server goes out of reach while the film plays: at its end neither the next film nor the related ones load
+        AppController.setServerBaseUrl("http://localhost:1/");
+        AppController.resetApiInterface();
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            View card = player[0].findViewById(R.id.auto_play_container);
+            waitUntil("related list", () -> card.getVisibility() == View.VISIBLE && card.findViewById(R.id.list) != null
+                    && card.findViewById(R.id.list).getVisibility() == View.VISIBLE);
+            long end = System.currentTimeMillis() + 2000;
+            waitUntil("related request failed", () -> System.currentTimeMillis() > end);
+            assertEquals(new ArrayList<>(), unhandled);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     /** Opens the screen, taps the item as the user does and opens the player the screen starts. */
