@@ -95,9 +95,13 @@ public class MediaDownload {
                     }
 
                     // Errors still start the download, using whatever was set before the failure.
-                    // The license may be null, and so may the URL.
+                    // The license may be null; without a resolved URL the download fails.
                     @Override
                     public void onError(Throwable e) {
+                        if (m3u8[0] == null) {
+                            downloadListener.downloadError(context.getString(R.string.something_went_wrong));
+                            return;
+                        }
                         startDownload(m3u8[0], license[0], context.getApplicationContext(), vod, downloadListener);
                     }
 
@@ -120,11 +124,11 @@ public class MediaDownload {
             public void onPrepared(DownloadHelper helper) {
                 // Fixes the audio, text and video selections before the size check reads the
                 // chosen video format.
-                int videoIndex = setDownloadHelperForAdaptiveStreams(helper);
+                int[] video = setDownloadHelperForAdaptiveStreams(helper);
 
-                // Only period 0 and the video index from the last period are used for the size
+                // Only period 0 and the video track from the last period are used for the size
                 // check.
-                if (!checkStorage(downloadHelper.getPeriodCount() > 0 ? downloadHelper.getMappedTrackInfo(0) : null, downloadHelper.getManifest(), videoIndex)) {
+                if (!checkStorage(downloadHelper.getPeriodCount() > 0 ? downloadHelper.getMappedTrackInfo(0) : null, downloadHelper.getManifest(), video)) {
                     downloadListener.downloadError(context.getString(R.string.insufficient_storage));
                 } else {
                     // The license is set before serialising, so the stored JSON carries it with
@@ -154,7 +158,7 @@ public class MediaDownload {
      * bitrate / 8 × seconds. Example: 2,000,000 bps for 3600 s needs 250,000 × 3600 = 900,000,000
      * bytes.
      */
-    private static boolean checkStorage(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, Object manifest, int index) {
+    private static boolean checkStorage(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, Object manifest, int[] video) {
         long downloadTaskSize = 0;
 
         DownloadTracker downloadTracker = ((AppController) AppController.getInstance()).getDownloadTracker();
@@ -163,9 +167,10 @@ public class MediaDownload {
         for (Uri uri : downloadedSet) {
             Download download = downloadHashMap.get(uri);
             if (download != null) {
-                // Only downloads that are not finished count against free space.
-                if (download.state != Download.STATE_COMPLETED) {
-                    downloadTaskSize += download.getBytesDownloaded() * (100 - download.getPercentDownloaded());
+                // Only downloads that are not finished count against free space, with the bytes
+                // still to come estimated from the bytes and percent done so far.
+                if (download.state != Download.STATE_COMPLETED && download.getPercentDownloaded() > 0) {
+                    downloadTaskSize += download.getBytesDownloaded() * (100 - download.getPercentDownloaded()) / download.getPercentDownloaded();
                 }
             }
         }
@@ -185,7 +190,7 @@ public class MediaDownload {
             if (mappedTrackInfo == null) {
                 return availableSize - downloadTaskSize - minReqStorageSize > 0;
             }
-            long videoBitrate = mappedTrackInfo.getTrackGroups(0).get(0).getFormat(index).bitrate;
+            long videoBitrate = mappedTrackInfo.getTrackGroups(0).get(video[0]).getFormat(video[1]).bitrate;
 
             if (manifest != null) {
                 Gson vodGson = new Gson();
@@ -258,10 +263,10 @@ public class MediaDownload {
 
     /**
      * For every period, selects all audio and text languages and one video track. It returns the
-     * video index chosen in the last period, or 0 when there are no periods.
+     * video group and track chosen in the last period, or {0, 0} when there are no periods.
      */
-    private static int setDownloadHelperForAdaptiveStreams(DownloadHelper downloadHelper) {
-        int index = 0;
+    private static int[] setDownloadHelperForAdaptiveStreams(DownloadHelper downloadHelper) {
+        int[] index = {0, 0};
         for (int i = 0; i < downloadHelper.getPeriodCount(); i++) {
 
             // Renderer indices: 0 = video, 1 = audio, 2 = text
@@ -275,13 +280,12 @@ public class MediaDownload {
 
             index = getVideoTrackIndex(trackGroups);
 
-            // The override always points into track group 0, even when the index was found in
-            // another group.
-            DefaultTrackSelector.SelectionOverride videoOverride = new DefaultTrackSelector.SelectionOverride(0, index);
+            // The override points into the group the track was found in.
+            DefaultTrackSelector.SelectionOverride videoOverride = new DefaultTrackSelector.SelectionOverride(index[0], index[1]);
 
             DefaultTrackSelector.Parameters parameters =
                     new DefaultTrackSelector.ParametersBuilder()
-                            .setMaxVideoBitrate((trackGroups.get(0).getFormat(index).bitrate + 1))
+                            .setMaxVideoBitrate((trackGroups.get(index[0]).getFormat(index[1]).bitrate + 1))
                             .setForceHighestSupportedBitrate(true)
                             .setSelectionOverride(0, trackGroups, videoOverride)
                             .build();
@@ -311,9 +315,9 @@ public class MediaDownload {
     /**
      * Returns the largest format strictly below the preferred size. Size 1 means 1280×720, size 2
      * means 1920×1080, and anything else means 858×480. A track exactly at that size is never
-     * chosen. The index is within its own group, and the result is 0 when nothing fits.
+     * chosen. The result is the group and the track's index within it, {0, 0} when nothing fits.
      */
-    private static int getVideoTrackIndex(TrackGroupArray trackGroupArray) {
+    private static int[] getVideoTrackIndex(TrackGroupArray trackGroupArray) {
         int quality = SharedPreferencesHelper.getDownloadSize();
         int width = 858;
         int height = 480;
@@ -328,6 +332,7 @@ public class MediaDownload {
 
         int maxH = 0;
         int maxW = 0;
+        int videoGroup = 0;
         int videoIdx = 0;
         for (int i = 0; i < trackGroupArray.length; i++) {
             TrackGroup trackGroup = trackGroupArray.get(i);
@@ -337,12 +342,13 @@ public class MediaDownload {
                         format.width < width && format.width >= maxW) {
                     maxH = format.height;
                     maxW = format.width;
+                    videoGroup = i;
                     videoIdx = j;
                 }
             }
         }
 
-        return videoIdx;
+        return new int[]{videoGroup, videoIdx};
     }
 
     /**

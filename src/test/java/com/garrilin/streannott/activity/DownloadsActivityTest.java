@@ -69,7 +69,10 @@ public class DownloadsActivityTest extends AppTestBase {
         awaitDownload("vod-1", Download.STATE_COMPLETED);
         DownloadsActivity downloads = launch(DownloadsActivity.class, new Intent());
         waitUntil("row", () -> shows(downloads.findViewById(R.id.vodsRv), "Open Skies"));
-        downloads.findViewById(R.id.downloadDelete).performClick();
+        // a double tap: the second lands on the row that is leaving the list
+        View delete = downloads.findViewById(R.id.downloadDelete);
+        delete.performClick();
+        delete.performClick();
         assertTrue(shows(downloads.findViewById(R.id.noContent), downloads.getString(R.string.no_downloads)));
         waitUntil("download removed", () -> AppController.getInstance().getDownloadTracker().getDownloads().isEmpty()
                 && AppDatabaseProvider.provideDownloadDataSource().getDownload("vod-1") == null);

@@ -1,12 +1,14 @@
 package com.garrilin.streannott.media;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import com.garrilin.streannott.AppTestBase;
 import com.garrilin.streannott.R;
 import com.garrilin.streannott.RobolectricHost;
+import com.garrilin.streannott.activity.MainLayoutActivity;
 import com.garrilin.streannott.application.AppController;
 import com.garrilin.streannott.storage.app.AppDatabaseProvider;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
@@ -50,5 +52,16 @@ public class MediaDownloadTest extends AppTestBase {
         RobolectricHost.runStarts(MediaDownloadService.class);
         assertTrue(AppController.getInstance().getDownloadTracker().getDownloads().isEmpty());
         assertNull(AppDatabaseProvider.provideDownloadDataSource().getDownload("vod-1"));
+    }
+
+    @Test
+    public void downloadWithTheServerOutOfReachReportsAnError() {
+        Activity main = launch(MainLayoutActivity.class, new Intent().putExtra("showMovie", true).putExtra("intentVodId", "vod-1"));
+        waitUntil("download button", () -> main.findViewById(R.id.downloadMovie) != null && main.findViewById(R.id.downloadMovie).isShown());
+        // the film's address cannot be resolved
+        AppController.setServerBaseUrl("http://localhost:1/");
+        main.findViewById(R.id.downloadMovie).performClick();
+        waitUntil("error message", () -> shows(main.getWindow().getDecorView(), main.getString(R.string.something_went_wrong)));
+        assertTrue(main.findViewById(R.id.downloadMovie).isEnabled());
     }
 }

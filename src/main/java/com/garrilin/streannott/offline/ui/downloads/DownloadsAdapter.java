@@ -79,6 +79,10 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
 
         @Override
         public void onClick(View view) {
+            // A row that is being removed has no position any more.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.downloadIv:
                 case R.id.downloadPlay:
