@@ -68,6 +68,10 @@ public class LoginWithCodeFragment extends DialogFragment {
                         .enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                                // the dialog was cancelled meanwhile
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if (response.isSuccessful() && response.body() != null) {
 
                                     String username = response.body().has("usr") ? response.body().get("usr").getAsString() : "";
@@ -81,6 +85,9 @@ public class LoginWithCodeFragment extends DialogFragment {
 
                             @Override
                             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 Toast.makeText(getActivity(), getString(R.string.server_error_try_again), Toast.LENGTH_LONG).show();
                                 loginBtn.setEnabled(true);
                             }
@@ -95,6 +102,9 @@ public class LoginWithCodeFragment extends DialogFragment {
             Login login = new Login(new Login.TokenListener() {
                 @Override
                 public void tokenResponse(Token token) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     SharedPreferencesHelper.putUsername(username);
                     SharedPreferencesHelper.putPassword(password);
                     SharedPreferencesHelper.putToken(token);
@@ -103,12 +113,18 @@ public class LoginWithCodeFragment extends DialogFragment {
 
                 @Override
                 public void tokenError() {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    Toast.makeText(getActivity(), getString(R.string.server_error_try_again), Toast.LENGTH_LONG).show();
+                    getView().findViewById(R.id.login_btn).setEnabled(true);
                 }
             });
             login.execute(username, password);
             SharedPreferencesHelper.putLoggedWithSkip(false);
         } else {
             ConnectionHelper.showNetworkProblemDialog(getActivity());
+            getView().findViewById(R.id.login_btn).setEnabled(true);
         }
     }
 }

@@ -43,8 +43,8 @@ public class RegisterDialogFragment extends DialogFragment{
             v.setClickable(false);
             SharedPreferencesHelper.logOut();
             Intent intent = new Intent(getActivity(), LoginConnectActivity.class);
-            // CLEAR_TOP removes the activities above an existing login screen in the task.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // CLEAR_TASK removes the signed-in screens, so Back does not return to them.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         });
         return view;

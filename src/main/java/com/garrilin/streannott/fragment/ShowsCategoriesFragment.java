@@ -34,9 +34,11 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class ShowsCategoriesFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -170,7 +172,7 @@ public class ShowsCategoriesFragment extends Fragment implements SwipeRefreshLay
      */
     private List<Category> getShowsCategories(List<VideoOnDemand> vodsFromDb) {
         List<Category> chosenCategories = new ArrayList<>();
-        String accumulatedCategoryId = "";
+        Set<String> accumulatedCategoryIds = new HashSet<>();
 
         // collect each show category once
         for (VideoOnDemand v : vodsFromDb) {
@@ -178,9 +180,8 @@ public class ShowsCategoriesFragment extends Fragment implements SwipeRefreshLay
                 for (Category category : v.getCategories()) {
                     Logger.log("category getType " + category.getType());
 
-                    if ((category.getType().equals("show")) && !accumulatedCategoryId.contains(category.getId())) {
+                    if ((category.getType().equals("show")) && accumulatedCategoryIds.add(category.getId())) {
                         chosenCategories.add(category);
-                        accumulatedCategoryId += category.getId();
                     }
                 }
             }
@@ -220,7 +221,7 @@ public class ShowsCategoriesFragment extends Fragment implements SwipeRefreshLay
                         // Vods whose category or category infos are missing are not grouped, so
                         // their category can still be listed while a click on it finds no list and
                         // does nothing.
-                        if (vod.getCategory() != null && vod.getCategory().getCategoryInfos() != null && vod.getCategory().getCategoryInfos().get(0) != null) {
+                        if (vod.getCategory() != null && vod.getCategory().getCategoryInfos() != null && !vod.getCategory().getCategoryInfos().isEmpty() && vod.getCategory().getCategoryInfos().get(0) != null) {
 
                             String categoryId = vod.getCategory().getId();
                             String categoryDefaultLang = vod.getCategory().getDefaultLanguageCode();

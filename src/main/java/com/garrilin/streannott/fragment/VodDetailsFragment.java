@@ -57,17 +57,15 @@ public class VodDetailsFragment extends Fragment implements View.OnClickListener
     private ImageView vod_details_player_image;
     private RecyclerView vod_details_similar_recycler_view;
     /**
-     * Shared by every instance: each newInstance call overwrites it, so any live
-     * VodDetailsFragment shows the VOD of the most recent call. No fragment arguments carry it, so
-     * a fragment rebuilt through the empty constructor finds it null and onCreateView skips all
-     * population.
+     * This instance's VOD, read in onCreateView from the arguments newInstance sets, so a fragment
+     * on the back stack or one rebuilt through the empty constructor keeps its own.
      */
-    private static VideoOnDemand selectedVod;
+    private VideoOnDemand selectedVod;
     /**
-     * Null means no list was supplied, so populateSimilar asks the server for related content
-     * instead.
+     * Null means no list was supplied (or the fragment was rebuilt), so populateSimilar asks the
+     * server for related content instead.
      */
-    private static List<VideoOnDemand> similarVods;
+    private List<VideoOnDemand> similarVods;
     private View rootView;
     private View main_menu_fragment;
     private BackHandledFragment selectedFragment;
@@ -91,21 +89,25 @@ public class VodDetailsFragment extends Fragment implements View.OnClickListener
     public static VodDetailsFragment newInstance(VideoOnDemand vod) {
         Logger.log("VodDetailsFragment newInstance 1");
         VodDetailsFragment vodDetailsFragment = new VodDetailsFragment();
-        selectedVod = vod;
-        similarVods = null;
+        Bundle args = new Bundle();
+        args.putSerializable("vod", vod);
+        vodDetailsFragment.setArguments(args);
         return vodDetailsFragment;
     }
 
     public static VodDetailsFragment newInstance(VideoOnDemand vod, List<VideoOnDemand> vodList) {
         Logger.log("VodDetailsFragment newInstance 2");
         VodDetailsFragment vodDetailsFragment = new VodDetailsFragment();
-        selectedVod = vod;
-        similarVods = vodList;
+        Bundle args = new Bundle();
+        args.putSerializable("vod", vod);
+        vodDetailsFragment.setArguments(args);
+        vodDetailsFragment.similarVods = vodList;
         return vodDetailsFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        selectedVod = getArguments() != null ? (VideoOnDemand) getArguments().getSerializable("vod") : null;
         Logger.log("VodDetailsFragment onCreateView: " + selectedVod);
 
         // Must be read before init, which colours the details wrapper and buy button from it.
@@ -241,10 +243,10 @@ public class VodDetailsFragment extends Fragment implements View.OnClickListener
     private void setShareVodListener() {
         vod_share_button.setOnClickListener(v -> {
             if (selectedVod != null) {
-                String shareMessage = resellerDTO.getShareMessage();
+                String shareMessage = resellerDTO != null ? resellerDTO.getShareMessage() : null;
                 String messageTail = "";
                 // The link tail is built only when the reseller has no custom share message.
-                if (shareMessage == null || resellerDTO.getShareMessage().equals("")) {
+                if (shareMessage == null || shareMessage.equals("")) {
                     if (resellerDTO != null) {
                         if (resellerDTO.getWebURL() != null && !resellerDTO.getWebURL().equals("")) {
                             messageTail += " - " + resellerDTO.getWebURL();
@@ -273,14 +275,14 @@ public class VodDetailsFragment extends Fragment implements View.OnClickListener
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         String shareBody = getString(R.string.watch) + " " + selectedVod.getVideoOnDemandInfo().getTitle() + " " + getString(R.string.on) + " " + getString(R.string.app_name) + messageTail;
-                        // A non-null reseller share message replaces the whole default body,
-                        // messageTail included, so the web and store links appear only when that
-                        // message is null. All [contentName] and [contentId] occurrences are
+                        // A non-empty reseller share message replaces the whole default body,
+                        // messageTail included, so the web and store links appear only when there
+                        // is no such message. All [contentName] and [contentId] occurrences are
                         // substituted.
-                        if (resellerDTO.getShareMessage() != null) {
+                        if (shareMessage != null && !shareMessage.equals("")) {
                             String contentNameTag = "[contentName]";
                             String contentIdTag = "[contentId]";
-                            shareBody = resellerDTO.getShareMessage();
+                            shareBody = shareMessage;
                             if (shareBody.contains(contentNameTag)) {
                                 shareBody = shareBody.replace(contentNameTag, selectedVod.getVideoOnDemandInfo().getTitle());
                             }
@@ -350,15 +352,17 @@ public class VodDetailsFragment extends Fragment implements View.OnClickListener
                         @Override
                         public void onNext(List<VideoOnDemand> vods) {
                             if (vods != null && !vods.isEmpty()) {
-                                // The response list becomes the static similarVods seen by later
-                                // fragments. This subscription is not added to
+                                // The response list becomes this fragment's similarVods. As above,
+                                // the row shows it without the current VOD, which is handed on at
+                                // its end. This subscription is not added to
                                 // mCompositeDisposable, so onDestroy does not cancel it.
                                 similarVods = vods;
                                 similarVods.remove(selectedVod);
+                                List<VideoOnDemand> values = new LinkedList<>(similarVods);
                                 similarVods.add(selectedVod);
 
                                 vod_details_similar_recycler_view.setAdapter(
-                                        new VodsAdapter(getContext(), similarVods, "movies", similarVods)
+                                        new VodsAdapter(getContext(), values, "movies", similarVods)
                                 );
                             }
                         }

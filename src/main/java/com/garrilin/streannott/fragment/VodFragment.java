@@ -93,11 +93,12 @@ public class VodFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                         View view = null;
                         // With featured content available and the fragment opened from tabs, the
                         // row list reserves its first slot when scrolling is enabled. Otherwise a
-                        // fixed featured view is added above the list.
+                        // fixed featured view is added above the list, once.
                         if (mFullReseller.isEnableFeaturedContentScroll() && mFullReseller.getFeaturedContents() != null && fromTabs) {
                             // placeholder slot for the scrolling featured content
                             mappedContent.add(null);
-                        } else if (!mFullReseller.isEnableFeaturedContentScroll() && mFullReseller.getFeaturedContents() != null && fromTabs) {
+                        } else if (!mFullReseller.isEnableFeaturedContentScroll() && mFullReseller.getFeaturedContents() != null && fromTabs
+                                && vod_fragment_wrapper.getChildCount() == 0) {
                             view = FeatureContentHelper.createFeatureContent(getContext(), mFullReseller, 0);
                             vod_fragment_wrapper.addView(view);
                         }
@@ -199,7 +200,7 @@ public class VodFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                         // Only categories of type "vod" that have a first category info are kept,
                         // and that first info supplies the row name.
                         if (vodCopy.getCategory() != null && vodCopy.getCategory().getType().equals("vod")
-                                && vodCopy.getCategory().getCategoryInfos() != null && vodCopy.getCategory().getCategoryInfos().get(0) != null) {
+                                && vodCopy.getCategory().getCategoryInfos() != null && !vodCopy.getCategory().getCategoryInfos().isEmpty() && vodCopy.getCategory().getCategoryInfos().get(0) != null) {
                             String categoryName = vodCopy.getCategory().getCategoryInfos().get(0).getName();
                             int order = vodCopy.getCategory().getOrder();
                             String languageCode = vodCopy.getCategory().getDefaultLanguageCode();

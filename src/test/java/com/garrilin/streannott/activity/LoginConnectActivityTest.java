@@ -3,6 +3,8 @@ package com.garrilin.streannott.activity;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.garrilin.streannott.AppTestBase;
 import com.garrilin.streannott.R;
+import com.garrilin.streannott.RobolectricHost;
 import com.garrilin.streannott.activity.players.LivePlayerWithAdsActivity;
 import com.garrilin.streannott.application.AppController;
 import com.garrilin.streannott.model.reseller.AppSetting;
@@ -67,7 +70,8 @@ public class LoginConnectActivityTest extends AppTestBase {
         waitUntil("register prompt", () -> player.getSupportFragmentManager().findFragmentByTag("register") != null);
         androidx.fragment.app.DialogFragment prompt = (androidx.fragment.app.DialogFragment) player.getSupportFragmentManager().findFragmentByTag("register");
         prompt.getDialog().findViewById(R.id.dialog_register_btn).performClick();
-        nextStarted(LoginConnectActivity.class);
+        // the signed-in screens go, so Back does not return to them
+        assertTrue((nextStarted(LoginConnectActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(SharedPreferencesHelper.getUser());
         assertFalse(AppController.isUserLoggedIn);
     }
@@ -84,6 +88,39 @@ public class LoginConnectActivityTest extends AppTestBase {
         DialogFragment dialog = (DialogFragment) scanner.getFragmentManager().findFragmentByTag("loginWithCode");
         ((EditText) dialog.getDialog().findViewById(R.id.login_code)).setText(code);
         dialog.getDialog().findViewById(R.id.login_btn).performClick();
+        nextStarted(AccountProfileChooserActivity.class);
+        assertEquals("user-1", SharedPreferencesHelper.getUser().getId());
+    }
+
+    @Test
+    public void theCodeDialogCanTryAgainAfterALostNetworkAndBeCancelledWhileItChecks() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        TextView codeText = launch(LoginCodeActivity.class, new Intent()).findViewById(R.id.simple_text);
+        waitUntil("code", () -> codeText.getText().length() > 0);
+        String code = codeText.getText().toString().split("\n")[0];
+        SharedPreferencesHelper.logOut();
+
+        // cancelled while the code is checked: the screen closes, the answer changes nothing
+        QrScannerActivity cancelled = launch(QrScannerActivity.class, new Intent());
+        DialogFragment first = (DialogFragment) cancelled.getFragmentManager().findFragmentByTag("loginWithCode");
+        ((EditText) first.getDialog().findViewById(R.id.login_code)).setText("000000");
+        first.getDialog().findViewById(R.id.login_btn).performClick();
+        first.getDialog().cancel();
+        for (int i = 0; i < 60; i++) {
+            RobolectricHost.step();
+        }
+        assertTrue(cancelled.isFinishing());
+
+        // the network lost after the code is checked: the login button can be tapped again
+        QrScannerActivity scanner = launch(QrScannerActivity.class, new Intent());
+        DialogFragment dialog = (DialogFragment) scanner.getFragmentManager().findFragmentByTag("loginWithCode");
+        ((EditText) dialog.getDialog().findViewById(R.id.login_code)).setText(code);
+        View login = dialog.getDialog().findViewById(R.id.login_btn);
+        RobolectricHost.disconnect();
+        login.performClick();
+        waitUntil("login button back", login::isEnabled);
+        RobolectricHost.connect(ConnectivityManager.TYPE_MOBILE);
+        login.performClick();
         nextStarted(AccountProfileChooserActivity.class);
         assertEquals("user-1", SharedPreferencesHelper.getUser().getId());
     }

@@ -7,6 +7,8 @@ import com.garrilin.streannott.AppTestBase;
 import com.garrilin.streannott.R;
 import com.garrilin.streannott.activity.players.LivePlayerWithAdsActivity;
 import com.garrilin.streannott.model.content.VideoOnDemand;
+import com.garrilin.streannott.storage.user.UserDatabaseProvider;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 
@@ -42,5 +44,20 @@ public class VodActivityPagerTest extends AppTestBase {
         tap(news, "Festival week");
         VideoOnDemand played = (VideoOnDemand) nextStarted(LivePlayerWithAdsActivity.class).getSerializableExtra("intentVod");
         assertEquals("news-2", played.getId());
+    }
+
+    @Test
+    public void categoriesWithOverlappingIdsOrWithoutNamesLeaveTheOthersListed() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        UserDatabaseProvider.provideUserServicesDataSource().insertVods(new Gson().fromJson("{id: 'vod-9',"
+                + " videoOnDemandInfos: [{title: 'Quay Stories, Episode 1', languageCode: 'en'}], categories: ["
+                + "{id: 'quay-stories', type: 'show', order: 7, isActive: true, defaultLanguageCode: 'en', categoryInfos: [{name: 'Quay Stories', languageCode: 'en'}]},"
+                + "{id: 'stories', type: 'show', order: 8, isActive: true, defaultLanguageCode: 'en', categoryInfos: [{name: 'Old Stories', languageCode: 'en'}]},"
+                + "{id: 'cat-extras', type: 'vod', order: 9, isActive: true, defaultLanguageCode: 'en', categoryInfos: []}]}",
+                VideoOnDemand.class)).blockingAwait();
+        View movies = open("movies", "Open Skies");
+        waitUntil("series row", () -> shows(movies, "Series"));
+        View shows = open("tvshows", "Quay Stories");
+        waitUntil("second show", () -> shows(shows, "Old Stories"));
     }
 }
