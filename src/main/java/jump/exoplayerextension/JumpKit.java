@@ -18,12 +18,15 @@ public class JumpKit {
         private static ExoPlayerTracker exoPlayerTracker;
 
         /**
-         * A non-null player starts a new tracker and applies any content info set earlier. A null
-         * player stops the current tracker, which sends its exit event, and clears the content
-         * info.
+         * A non-null player stops the current tracker, if any, starts a new tracker and applies
+         * any content info set earlier. A null player stops the current tracker, which sends its
+         * exit event, and clears the content info.
          */
         public static void setVideoPlayer(SimpleExoPlayer player) {
             if (player != null) {
+                if (exoPlayerTracker != null) {
+                    exoPlayerTracker.stop();
+                }
                 exoPlayerTracker = new ExoPlayerTracker(player);
 
                 if (contextContent != null) {

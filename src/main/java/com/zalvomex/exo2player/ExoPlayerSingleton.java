@@ -192,7 +192,7 @@ public class ExoPlayerSingleton {
 
                 // Clean when playback is completed.
                 if (mAudioFocusState != -1 && playbackState == Player.STATE_ENDED) {
-                    releaseAudioFocus();
+                    releaseAudioFocusListener();
                     endProgress();
                 }
 

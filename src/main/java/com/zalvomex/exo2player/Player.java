@@ -127,6 +127,7 @@ public class Player extends FrameLayout implements PlayerInstance, PlayerViewIns
     private static int lastTritonStatus = 0;
     private OnSplitView mSplitCallback = null;
     private TritonMediaPlayerSingleton.Listener mTritonListener;
+    private com.google.android.exoplayer2.Player.EventListener mExoListener;
     private PlayerView playerView;
 
     public void setOnSplitViewCallback(OnSplitView callback){
@@ -251,7 +252,7 @@ public class Player extends FrameLayout implements PlayerInstance, PlayerViewIns
         trackSelector = ExoPlayerSingleton.getInstance().getTrackSelector();
         trackSelectionHelper = new TrackSelectionHelper(trackSelector, ExoPlayerSingleton.getInstance().getVideoTrackSelectionFactory());
 
-        ExoPlayerSingleton.getInstance().getPlayer().addListener(new com.google.android.exoplayer2.Player.EventListener() {
+        ExoPlayerSingleton.getInstance().getPlayer().addListener(mExoListener = new com.google.android.exoplayer2.Player.EventListener() {
             @Override
             public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 Log.v(TAG, "Listener-onTimelineChanged...");
@@ -1021,6 +1022,9 @@ public class Player extends FrameLayout implements PlayerInstance, PlayerViewIns
             TritonMediaPlayerSingleton.getInstance().removeListener(mTritonListener);
             mTritonListener = null;
         }
+
+        ExoPlayerSingleton.getInstance().getPlayer().removeListener(mExoListener);
+        removePlayerListener();
 
         super.onDetachedFromWindow();
     }

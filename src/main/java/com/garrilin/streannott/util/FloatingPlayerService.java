@@ -102,6 +102,7 @@ public class FloatingPlayerService extends Service {
     private Handler mHandler = new Handler();
     private Intent mIntent;
     private TritonMediaPlayerSingleton.Listener mTritonListener;
+    private Player.EventListener mPlayerListener;
     private boolean mForeground = false;
 
     /**
@@ -249,12 +250,13 @@ public class FloatingPlayerService extends Service {
         stopIntent.setAction(STOP);
         pStopIntent = PendingIntent.getService(this, 0, stopIntent, 0);
 
-        ExoPlayerSingleton.getInstance().getPlayer().addListener(new Player.EventListener() {
+        mPlayerListener = new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 updateNotification();
             }
-        });
+        };
+        ExoPlayerSingleton.getInstance().getPlayer().addListener(mPlayerListener);
 
         if (mTritonListener == null) {
             mTritonListener = new TritonMediaPlayerSingleton.Listener() {
@@ -510,8 +512,9 @@ public class FloatingPlayerService extends Service {
 
     private void getIconAndUpdateNotification(String url) {
         // The download runs on the io scheduler and the refresh on the main thread. Errors are
-        // swallowed, so a failed download leaves the old or default icon in place.
-        Observable.just(url)
+        // swallowed, so a failed download leaves the old or default icon in place. A missing url
+        // loads as an empty one, which gives the default icon.
+        Observable.just(url == null ? "" : url)
                 .doOnNext(u -> {
                     getIconFromUrl(u);
                 })
@@ -845,6 +848,7 @@ public class FloatingPlayerService extends Service {
         TritonMediaPlayerSingleton.getInstance().release();
         ExoPlayerSingleton.getInstance().getPlayer().stop(true);
         mPendingIntent = null;
+        ExoPlayerSingleton.getInstance().getPlayer().removeListener(mPlayerListener);
         if (mTritonListener != null) {
             TritonMediaPlayerSingleton.getInstance().removeListener(mTritonListener);
             mTritonListener = null;
@@ -868,6 +872,7 @@ public class FloatingPlayerService extends Service {
         mForeground = false;
         stopForeground(true);
         mPositionHandler.removeCallbacksAndMessages(null);
+        ExoPlayerSingleton.getInstance().getPlayer().removeListener(mPlayerListener);
         super.onDestroy();
     }
 

@@ -231,7 +231,7 @@ public class LiveConsoleSocket {
      */
     private void retryConnection() {
         // Every retry starts its own HandlerThread so the delayed connect runs off the socket
-        // callback thread.
+        // callback thread; the thread ends once its connect has run.
         HandlerThread handlerThread = new HandlerThread("WebSocketRetry");
         handlerThread.start();
 
@@ -243,6 +243,8 @@ public class LiveConsoleSocket {
                     connect(MAT, device);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    handlerThread.quit();
                 }
             }
         }, TIMEOUT);

@@ -25,9 +25,12 @@ public class FloatingPlayerServiceTest extends AppTestBase {
 
     /** Plays the news channel and opens the radios while it plays: the floating player takes over. */
     public static ActivityController<RadioActivity> leaveThePlayingChannel() {
+        return leaveThePlaying(UserDatabaseProvider.provideUserServicesDataSource().getChannelById("ch-news"));
+    }
+
+    private static ActivityController<RadioActivity> leaveThePlaying(Channel channel) {
         ActivityController<LivePlayerWithAdsActivity> player = Robolectric.buildActivity(LivePlayerWithAdsActivity.class,
-                LivePlayerWithAdsActivity.getIntent(RuntimeEnvironment.getApplication(),
-                        UserDatabaseProvider.provideUserServicesDataSource().getChannelById("ch-news"))).setup();
+                LivePlayerWithAdsActivity.getIntent(RuntimeEnvironment.getApplication(), channel)).setup();
         waitUntil("playing", () -> ExoPlayerSingleton.getInstance().isPlaying());
         player.pause();
         ActivityController<RadioActivity> radios = Robolectric.buildActivity(RadioActivity.class).setup();
@@ -59,5 +62,14 @@ public class FloatingPlayerServiceTest extends AppTestBase {
         Intent reopened = nextStarted(LivePlayerWithAdsActivity.class);
         assertTrue(reopened.getBooleanExtra("fromFloating", false));
         assertEquals("ch-news", ((Channel) reopened.getSerializableExtra("intentChannel")).getId());
+    }
+
+    @Test
+    public void aChannelWithoutAnImageFloatsToo() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        Channel channel = UserDatabaseProvider.provideUserServicesDataSource().getChannelById("ch-news");
+        channel.setImage(null);
+        View screen = leaveThePlaying(channel).get().getWindow().getDecorView();
+        assertTrue(shows(screen, "Streannott News"));
     }
 }

@@ -3,6 +3,7 @@ package com.garrilin.streannott.activity.players;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +43,8 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LivePlayerWithAdsActivityTest extends AppTestBase {
 
@@ -144,8 +148,11 @@ public class LivePlayerWithAdsActivityTest extends AppTestBase {
         plays(() -> player[0] = launch(LivePlayerWithAdsActivity.class, intent));
         View card = player[0].findViewById(R.id.auto_play_container);
         waitUntil("next film offered", () -> card.getVisibility() == View.VISIBLE && shows(card, "Harbour Town, Episode 2"));
-        // after the countdown the next film plays, and the card stays hidden while it does
+        ShadowAudioManager audio = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager.class));
+        ShadowAudioManager.AudioFocusRequest focus = audio.getLastAudioFocusRequest();
+        // after the countdown the next film plays, with the audio focus asked for again, and the card stays hidden while it does
         plays(() -> { });
+        assertNotSame(focus, audio.getLastAudioFocusRequest());
         assertEquals("vod-4", ((VideoOnDemand) player[0].getIntent().getSerializableExtra("intentVod")).getId());
         assertEquals(View.GONE, card.getVisibility());
         // at its end, with no next film, the related one is offered
