@@ -71,6 +71,9 @@ public class AccountProfileActivity extends BaseFullscreenActivity implements Ba
         // being created.
         mLoggedAccountProfile = SharedPreferencesHelper.getLastLoggedInAccountProfile();
         accountProfile = (AccountProfile) getIntent().getSerializableExtra("accountProfileData");
+        if (accountProfile == null) {
+            accountProfile = new AccountProfile();
+        }
 
         // The locale is switched before super.onCreate and setContentView so the inflated layout
         // picks up the selected language.
@@ -87,6 +90,8 @@ public class AccountProfileActivity extends BaseFullscreenActivity implements Ba
             // New profile: if the logged-in profile is a kids profile, the new one is forced to be
             // a kids profile too. The kids switch is locked on and PIN access cannot be turned on.
             account_profile_iv.setImageResource(R.drawable.ic_account_circle_white_24dp);
+            // A profile that doesn't exist yet has nothing to delete.
+            account_profile_delete_btn.setVisibility(View.GONE);
             if (mLoggedAccountProfile != null) {
                 if (mLoggedAccountProfile.isKidsProfile()) {
                     kids_profile_sw.setEnabled(false);
@@ -334,7 +339,8 @@ public class AccountProfileActivity extends BaseFullscreenActivity implements Ba
                     // A new profile has no id yet, so the stored logged-in profile is refreshed
                     // only when the edited profile is that same profile.
                     if (!TextUtils.isEmpty(accountProfile.getId())) {
-                        if (accountProfile.getId().equals(SharedPreferencesHelper.getLastLoggedInAccountProfile().getId())) {
+                        if (SharedPreferencesHelper.getLastLoggedInAccountProfile() != null
+                                && accountProfile.getId().equals(SharedPreferencesHelper.getLastLoggedInAccountProfile().getId())) {
                             SharedPreferencesHelper.putLastLoggedInAccountProfile(accountProfile);
                         }
                     }
@@ -369,7 +375,8 @@ public class AccountProfileActivity extends BaseFullscreenActivity implements Ba
                     public void onComplete() {
                         // Deleting the profile that is currently logged in clears the stored last
                         // profile.
-                        if (accountProfile.getId().equals(SharedPreferencesHelper.getLastLoggedInAccountProfile().getId())) {
+                        if (SharedPreferencesHelper.getLastLoggedInAccountProfile() != null
+                                && accountProfile.getId().equals(SharedPreferencesHelper.getLastLoggedInAccountProfile().getId())) {
                             SharedPreferencesHelper.putLastLoggedInAccountProfile(null);
                         }
                         getAndUpdateUser();

@@ -97,12 +97,12 @@ public class BaseFullscreenActivity extends Activity implements InsideLiveServic
     }
 
     /**
-     * Every started activity gets this activity's data URI and openExternalUrl flag. Any data the
-     * caller had set on the intent is overwritten.
+     * Every started activity that carries no data or type of its own gets this activity's data URI
+     * and openExternalUrl flag.
      */
     @Override
     public void startActivity(Intent intent) {
-        if (getIntent() != null && getIntent().getData() != null) {
+        if (getIntent() != null && getIntent().getData() != null && intent.getData() == null && intent.getType() == null) {
             intent.setData(getIntent().getData());
             boolean openExternalUrl = getIntent().getBooleanExtra("openExternalUrl", false);
             intent.putExtra("openExternalUrl", openExternalUrl);

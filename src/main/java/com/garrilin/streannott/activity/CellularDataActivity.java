@@ -94,13 +94,13 @@ public class CellularDataActivity extends BaseActivity implements BackHandledFra
     public void onBackPressed(){
         // The fragment gets back first. Logged-out users are then sent to a login screen before
         // this one closes: the "stb" kind checks the STB restriction, other kinds the app
-        // restriction, and a restricted one goes to LoginActivity. An empty kind always goes to
-        // LoginConnectActivity.
+        // restriction, and a restricted one goes to LoginActivity. An empty kind, or a reseller not
+        // loaded yet, goes to LoginConnectActivity.
         if(selectedFragment == null || !selectedFragment.onBackPressed()) {
 
             if(!AppController.isUserLoggedIn) {
                 String deviceType = Helper.getDeviceKind(AppController.getInstance());
-                if (!TextUtils.isEmpty(deviceType) && ((basicReseller.isRestrictUserRegistrationFromApp() && !deviceType.equals("stb")) || (basicReseller.isRestrictUserRegistrationFromAppSTB() && deviceType.equals("stb")))) {
+                if (!TextUtils.isEmpty(deviceType) && basicReseller != null && ((basicReseller.isRestrictUserRegistrationFromApp() && !deviceType.equals("stb")) || (basicReseller.isRestrictUserRegistrationFromAppSTB() && deviceType.equals("stb")))) {
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
                     startActivity(new Intent(this, LoginConnectActivity.class));

@@ -454,7 +454,7 @@ private RegisterUser paramsEditedUser;
                           LocaleHelper.getStringWithLocaleById(R.string.ok,
                                                                SharedPreferencesHelper.getSelectedLanguage(),
                                                                this));
-		} else if (mResellerDTO.isRedirectToProfileScreenAfterLogin() && (register_birth_date.getText().length() == 0 || register_gender.getCheckedRadioButtonId() == -1))
+		} else if (mResellerDTO != null && mResellerDTO.isRedirectToProfileScreenAfterLogin() && (register_birth_date.getText().length() == 0 || register_gender.getCheckedRadioButtonId() == -1))
 		{
 			if (mResellerDTO != null && mResellerDTO.isRedirectToProfileScreenAfterLogin())
 			{
@@ -489,7 +489,7 @@ private RegisterUser paramsEditedUser;
                integer = 0;
             }
             ArrayList<String> groups = new ArrayList<>();
-            int gender = register_gender.getCheckedRadioButtonId() == R.id.male ? 0 : 1;
+            int gender = register_gender.getCheckedRadioButtonId() == R.id.male ? 0 : register_gender.getCheckedRadioButtonId() == R.id.female ? 1 : 2;
             RegisterUser params =
                         new RegisterUser(register_username.getText().toString(), null,
                                          register_firstname.getText().toString(),
@@ -722,6 +722,7 @@ private RegisterUser paramsEditedUser;
             }
 				else
             {
+					register_button.setEnabled(true);
 					try
 					{
 
@@ -762,7 +763,16 @@ private RegisterUser paramsEditedUser;
          @Override
          public void onFailure(Call<UserDTO> call, Throwable t)
          {
-
+				register_button.setEnabled(true);
+				Helper.showAlert(ProfileActivity.this, LocaleHelper.getStringWithLocaleById
+								(R.string.server_error,
+										SharedPreferencesHelper
+												.getSelectedLanguage(),
+										ProfileActivity.this),
+						LocaleHelper.getStringWithLocaleById(R.string.server_error_try_again,
+								SharedPreferencesHelper.getSelectedLanguage(), ProfileActivity.this),
+						LocaleHelper.getStringWithLocaleById(R.string.ok,
+								SharedPreferencesHelper.getSelectedLanguage(), ProfileActivity.this));
          }
       });
    }

@@ -1,7 +1,10 @@
 package com.garrilin.streannott.activity;
 
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -112,15 +115,22 @@ public class SearchActivity extends BaseActivity implements BackHandledFragment.
                 // The error path covers non-2xx codes and also a 2xx response whose body is null.
                 if (!response.isSuccessful() || searchedContents == null) {
                     try {
-                        // With an error body present, a 401 starts a token refresh tagged
-                        // "searchContent".
-                        if (response.errorBody() != null) {
-                            if (response.code() == 401) {
-                                RetrofitTasks.refreshTokenIfExist("searchContent");
-                            }
+                        // A 401 starts a token refresh tagged "searchContent", and the search
+                        // runs again once the refreshed token is stored.
+                        if (response.code() == 401) {
+                            registerReceiver(new BroadcastReceiver() {
+                                @Override
+                                public void onReceive(Context context, Intent intent) {
+                                    if ("searchContent".equals(intent.getStringExtra("tokenBroadcastInfo"))) {
+                                        unregisterReceiver(this);
+                                        searchContent(searchQuery);
+                                    }
+                                }
+                            }, new IntentFilter("tokenBroadcastReceiverIntent"));
+                            RetrofitTasks.refreshTokenIfExist("searchContent");
                         } else {
-                            // Without an error body, 404 is reported as nothing found and any
-                            // other code as a server error; both close the screen on OK.
+                            // Otherwise 404 is reported as nothing found and any other code as a
+                            // server error; both close the screen on OK.
                             if (response.code() == 404) {
                                 showSnackbarMessageWithAction(getString(R.string.nothing_found), getString(R.string.ok), v -> finish());
                                 if (pd != null) {

@@ -101,13 +101,10 @@ public class WishlistActivity extends BaseActivity implements BackHandledFragmen
                     }
                 } else {
                     try {
-                        // Any response with an error body shows no snackbar. Only a 401 among them
-                        // triggers a token refresh. The 404 and generic messages are reached only
-                        // when the error body is null.
-                        if (response.errorBody() != null) {
-                            if (response.code() == 401) {
-                                RetrofitTasks.refreshTokenIfExist("searchContent");
-                            }
+                        // A 401 triggers a token refresh; a 404 and any other code show their
+                        // messages.
+                        if (response.code() == 401) {
+                            RetrofitTasks.refreshTokenIfExist("searchContent");
 
                         } else if (response.code() == 404) {
                             showSnackbarMessageWithAction(getString(R.string.nothing_found), getString(R.string.ok), view -> {
@@ -129,6 +126,10 @@ public class WishlistActivity extends BaseActivity implements BackHandledFragmen
 
             @Override
             public void onFailure(@NonNull Call<List<FeaturedContentDTO>> call, @NonNull Throwable t) {
+                hideGlobalProgress();
+                showSnackbarMessageWithAction(getString(R.string.server_error_try_again), getString(R.string.ok), view -> {
+                    finish();
+                });
             }
         });
     }

@@ -12,7 +12,9 @@ import com.garrilin.streannott.util.SharedPreferencesHelper;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Adding, editing and deleting account profiles from the side menu's profile strip. */
 public class AccountProfileActivityTest extends AppTestBase {
@@ -47,6 +49,8 @@ public class AccountProfileActivityTest extends AppTestBase {
         waitUntil("profile strip", () -> shows(menu, menu.getContext().getString(R.string.add_profile)));
         tap(menu, menu.getContext().getString(R.string.add_profile));
         AccountProfileActivity screen = launch(AccountProfileActivity.class, nextStarted(AccountProfileActivity.class));
+        // a profile not made yet can't be deleted
+        assertFalse(screen.findViewById(R.id.account_profile_delete_btn).isShown());
         screen.findViewById(R.id.pin_access_sw).performClick();
         ((EditText) screen.findViewById(R.id.account_profile_pin_access_et)).setText("4321");
         save(screen, "Grandpa");
@@ -66,6 +70,27 @@ public class AccountProfileActivityTest extends AppTestBase {
         launch(AccountProfileActivity.class, nextStarted(AccountProfileActivity.class))
                 .findViewById(R.id.account_profile_delete_btn).performClick();
         waitUntil("deleted", () -> storedProfile("Anna B") == null);
+        assertNull(SharedPreferencesHelper.getLastLoggedInAccountProfile());
+    }
+
+    @Test
+    public void aScreenOpenedWithoutAProfileAddsOne() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        AccountProfileActivity screen = launch(AccountProfileActivity.class, new Intent());
+        screen.findViewById(R.id.kids_profile_sw).performClick();
+        save(screen, "Kiddo");
+        waitUntil("stored user reloaded", () -> storedProfile("Kiddo") != null);
+        assertTrue(storedProfile("Kiddo").isKidsProfile());
+    }
+
+    @Test
+    public void withNoChosenProfileAProfileIsEditedThenDeleted() {
+        signIn("ben@streannott.example", "ben-pass-2");
+        save(launch(AccountProfileActivity.class, new Intent().putExtra("accountProfileData", storedProfile("Ben"))), "Ben C");
+        waitUntil("renamed", () -> storedProfile("Ben C") != null);
+        AccountProfileActivity screen = launch(AccountProfileActivity.class, new Intent().putExtra("accountProfileData", storedProfile("Ben C")));
+        screen.findViewById(R.id.account_profile_delete_btn).performClick();
+        waitUntil("deleted", () -> storedProfile("Ben C") == null && screen.isFinishing());
         assertNull(SharedPreferencesHelper.getLastLoggedInAccountProfile());
     }
 }

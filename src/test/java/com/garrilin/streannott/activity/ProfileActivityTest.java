@@ -1,10 +1,12 @@
 package com.garrilin.streannott.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -79,5 +81,22 @@ public class ProfileActivityTest extends AppTestBase {
         ProfileActivity profile = launch(ProfileActivity.class, new Intent());
         assertTrue(changePassword(R.string.invalid_old_password, profile, "not-bens-pass", "ben-pass-7"));
         assertEquals("ben-pass-2", SharedPreferencesHelper.getPassword());
+    }
+
+    @Test
+    public void anUnsetGenderStaysUnsetAndAFailedSaveCanBeTriedAgain() {
+        signIn("ben@streannott.example", "ben-pass-2");
+        ProfileActivity profile = launch(ProfileActivity.class, new Intent());
+        View save = profile.findViewById(R.id.register_button);
+        save.performClick();
+        waitUntil("saved", () -> ShadowDialog.getLatestDialog() != null && save.isEnabled());
+        assertEquals(Integer.valueOf(2), serverUser().getGender());
+
+        AppController.setServerBaseUrl("http://localhost:1/");
+        AppController.resetApiInterface();
+        Dialog saved = ShadowDialog.getLatestDialog();
+        save.performClick();
+        waitUntil("failure told", () -> ShadowDialog.getLatestDialog() != saved && save.isEnabled());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.server_error_try_again)));
     }
 }

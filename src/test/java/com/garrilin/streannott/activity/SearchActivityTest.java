@@ -5,7 +5,9 @@ import android.view.View;
 
 import com.garrilin.streannott.AppTestBase;
 import com.garrilin.streannott.activity.players.LivePlayerWithAdsActivity;
+import com.garrilin.streannott.model.Token;
 import com.garrilin.streannott.model.content.Channel;
+import com.garrilin.streannott.util.SharedPreferencesHelper;
 
 import org.junit.Test;
 
@@ -31,5 +33,13 @@ public class SearchActivityTest extends AppTestBase {
         waitUntil("no access", () -> shows(root, "You have no access to this content"));
         tap(search("trailer", "Trailer collection"), "Trailer collection");
         assertEquals("https://www.youtube.com/watch?v=yt-sample-2", nextStarted(WebViewActivity.class).getStringExtra("intentWebURL"));
+    }
+
+    @Test
+    public void aSearchRefusedForAnExpiredTokenRunsAgainAfterTheRefresh() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        Token token = SharedPreferencesHelper.getToken();
+        SharedPreferencesHelper.putToken(new Token(token.getRefreshToken(), "expired", 3600, System.currentTimeMillis() + 3600_000, "bearer", null));
+        search("streannott", "Streannott Jazz");
     }
 }

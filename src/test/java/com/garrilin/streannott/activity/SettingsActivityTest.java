@@ -118,4 +118,10 @@ public class SettingsActivityTest extends AppTestBase {
         assertFalse(SharedPreferencesHelper.getLoggedWithSkip());
         nextStarted(SplashscreenActivity.class);
     }
+
+    @Test
+    public void backFromCellularDataBeforeTheResellerLoadsGoesToSignIn() {
+        launch(CellularDataActivity.class, new Intent()).onBackPressed();
+        nextStarted(LoginConnectActivity.class);
+    }
 }

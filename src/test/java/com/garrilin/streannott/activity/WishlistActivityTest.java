@@ -5,11 +5,13 @@ import android.view.View;
 
 import com.garrilin.streannott.AppTestBase;
 import com.garrilin.streannott.R;
+import com.garrilin.streannott.application.AppController;
 import com.garrilin.streannott.model.content.VideoOnDemand;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class WishlistActivityTest extends AppTestBase {
 
@@ -36,5 +38,15 @@ public class WishlistActivityTest extends AppTestBase {
         assertEquals("vod-1", ((VideoOnDemand) nextStarted(VodDetailsActivity.class).getSerializableExtra("intentVod")).getId());
         toggleInList("vod-1", false);
         wishlist("Nothing found");
+    }
+
+    @Test
+    public void aFailedRequestIsToldAndUnblocksTheScreen() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        AppController.setServerBaseUrl("http://localhost:1/");
+        AppController.resetApiInterface();
+        WishlistActivity screen = launch(WishlistActivity.class, new Intent());
+        waitUntil("error", () -> shows(screen.getWindow().getDecorView(), screen.getString(R.string.server_error_try_again)));
+        assertFalse(screen.findViewById(R.id.baseProgressBar).isShown());
     }
 }
