@@ -10,6 +10,8 @@ import com.garrilin.streannott.R;
 import com.garrilin.streannott.activity.players.LivePlayerWithAdsActivity;
 import com.garrilin.streannott.model.content.Channel;
 import com.garrilin.streannott.model.content.VideoOnDemand;
+import com.garrilin.streannott.model.reseller.ApplicationLayoutDTO;
+import com.garrilin.streannott.storage.app.AppDatabase;
 import com.garrilin.streannott.storage.user.UserDatabaseProvider;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 import com.google.android.material.tabs.TabLayout;
@@ -17,6 +19,7 @@ import com.zalvomex.exo2player.ExoPlayerSingleton;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -102,6 +105,30 @@ public class MainLayoutActivityTest extends AppTestBase {
         launch(MainLayoutActivity.class, nextStarted(MainLayoutActivity.class));
         Intent player = nextStarted(LivePlayerWithAdsActivity.class);
         assertEquals("vod-1", ((VideoOnDemand) player.getSerializableExtra("intentVod")).getId());
+    }
+
+    @Test
+    public void theGridShowsWatermarksAndTitlesWithTheLayoutsColours() {
+        SharedPreferencesHelper.putAppLayouts(new ArrayList<>());
+        // watermarks without titles: the featured row is no content type
+        ApplicationLayoutDTO layout = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).applicationLayoutDao().getApplicationLayout();
+        layout.setShowTitles(false);
+        layout.setShowWatermark(true);
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).applicationLayoutDao().insertApplicationLayout(layout).blockingAwait();
+        mMain = launch(MainLayoutActivity.class, new Intent());
+        mRoot = mMain.getWindow().getDecorView();
+        waitUntil("featured", () -> findFeatured() != null);
+
+        // titles on a layout that leaves its colours empty
+        layout.setShowTitles(true);
+        layout.setShowWatermark(false);
+        layout.setMainBackgroundColor("");
+        layout.setTitleColor("");
+        layout.setTitleBackgroundColor("");
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).applicationLayoutDao().insertApplicationLayout(layout).blockingAwait();
+        mMain = launch(MainLayoutActivity.class, new Intent());
+        mRoot = mMain.getWindow().getDecorView();
+        waitShown("Streannott FM");
     }
 
     private View findFeatured() {

@@ -1,7 +1,11 @@
 package com.garrilin.streannott.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.garrilin.streannott.AppTestBase;
@@ -26,9 +30,12 @@ import com.garrilin.streannott.activity.players.LivePlayerWithAdsActivity;
 import com.garrilin.streannott.inside_game.view.InsideGameMainActivity;
 import com.garrilin.streannott.model.reseller.AppSetting;
 import com.garrilin.streannott.selfie_ads.SelfieAdCreateActivity;
+import com.garrilin.streannott.util.SharedPreferencesHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,5 +79,22 @@ public class MainMenuFragmentTest extends AppTestBase {
             grid.performItemClick(grid.getChildAt(i), i, i);
             assertEquals(tag, SCREENS.get(tag).getName(), nextStarted(SCREENS.get(tag)).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void switchingToAPinProfileReloadsTheMainScreen() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        // no layouts stored: the main screen shows the grid until it reloads them
+        SharedPreferencesHelper.putAppLayouts(new ArrayList<>());
+        MainLayoutActivity main = launch(MainLayoutActivity.class, new Intent());
+        View menu = openMenu(main);
+        waitUntil("profiles", () -> shows(menu, "Kids"));
+        tap(menu, "Kids");
+        waitUntil("pin dialog", () -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog pin = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) pin.findViewById(android.R.id.custom)).getChildAt(0)).setText("1234");
+        pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("ap-2", SharedPreferencesHelper.getLastLoggedInAccountProfile().getId());
+        waitUntil("layouts reloaded", () -> main.findViewById(R.id.main_tabs).isShown());
     }
 }

@@ -178,6 +178,12 @@ public class AccountProfileMenuAdapter extends RecyclerView.Adapter<AccountProfi
 
                     mLastLoggedAccountProfile = data.get(itemPosition);
                     SharedPreferencesHelper.putLastLoggedInAccountProfile(mLastLoggedAccountProfile);
+                    // The main screen reloads for the new profile, as on a switch without a PIN.
+                    if (mCallback != null) {
+                        mCallback.refresh();
+                    } else {
+                        MainLayoutActivity.RECREATE = true;
+                    }
                     mSelectedPosition = itemPosition;
                     notifyItemChanged(itemPosition);
                     alertDialog.dismiss();

@@ -49,12 +49,14 @@ public class RadiosAdapter extends ArrayAdapter<Radio>
 				viewHolder.item_radio_title.setText(radio.getRadioInfo().getName());
 				viewHolder.item_radio_description.setText(radio.getRadioInfo().getShortMessage());
 
-				// Picasso is called only when the light-background image URL is non-null and not
-				// blank.
+				// The light-background image is loaded when its URL is non-null and not blank. Else
+				// the default logo is, so a recycled row does not keep the previous station's image.
 				if(radio.getImageLightBg()!=null && !radio.getImageLightBg().trim().equals("")) {
 					Picasso.get()
 							.load(radio.getImageLightBg())
 							.into(viewHolder.item_recording_channel_image);
+				} else {
+					Picasso.get().load(R.mipmap.default_channel_logo).into(viewHolder.item_recording_channel_image);
 				}
 			}
 

@@ -108,7 +108,9 @@ public class ShopAdapter extends ArrayAdapter<PackagePlan>{
 				viewHolder.item_shop_other.setVisibility(View.VISIBLE);
 			}
 
+			viewHolder.item_shop_actualPlan.setVisibility(View.GONE);
 			viewHolder.item_shop_price.setVisibility(View.VISIBLE);
+			viewHolder.item_unsubscribe.setVisibility(View.GONE);
 
 			viewHolder.item_unsubscribe.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -124,12 +126,20 @@ public class ShopAdapter extends ArrayAdapter<PackagePlan>{
 				viewHolder.item_shop_price.setOnClickListener(v -> {
 					RetrofitTasks.buyFreePlan(context, packagePlan.getId(), "package_plan");
 				});
+				// A row recycled from a paid plan drops that plan's buy action, so a tap on the row
+				// reaches the list's item click.
+				viewHolder.item_shop_wrapper.setOnClickListener(null);
+				viewHolder.item_shop_wrapper.setClickable(false);
 			} else {
 				String mCurrency = this.currency.toUpperCase() + " ";
 				// For example, currency "eur" gives "EUR " followed by the text from
 				// Helper.convertPrice.
 				String price = mCurrency + Helper.convertPrice(packagePlan.getPrice());
 				viewHolder.item_shop_price.setText(price);
+				// A row recycled from a free plan drops that plan's price action, so a tap on the
+				// price reaches the row.
+				viewHolder.item_shop_price.setOnClickListener(null);
+				viewHolder.item_shop_price.setClickable(false);
 
 				viewHolder.item_shop_wrapper.setOnClickListener(v -> {
 					shopAdapterInteracted.buy(packagePlan);

@@ -105,8 +105,8 @@ public class MainLayoutRecAdapter extends RecyclerView.Adapter<MainLayoutRecAdap
         // same holder. Without the reset, wrappers shown on the previous bind would stay visible.
         holder.item_main_info_wrapper.setVisibility(View.GONE);
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so layout
-        // colors must be in a form such as "#RRGGBB".
-        if (backgroundColor != null)
+        // colors must be in a form such as "#RRGGBB". An empty one is skipped.
+        if (!TextUtils.isEmpty(backgroundColor))
             holder.item_featured_main_wrapper.setBackgroundColor(Color.parseColor(backgroundColor));
         final FeaturedContentDTO featuredContent = featured.get(position);
         Logger.log("featuredContent.getName2 " + featuredContent.getName() + " " + position);
@@ -184,10 +184,10 @@ public class MainLayoutRecAdapter extends RecyclerView.Adapter<MainLayoutRecAdap
             holder.last_watched_wrapper.setVisibility(View.GONE);
             holder.item_main_layout_wrapper.setVisibility(View.GONE);
             holder.item_featured_wrapper.setVisibility(View.VISIBLE);
-            // The featured view is built and added only once. The check on the child count stops a
-            // rebind of the same holder from adding a second copy. featuredDrawn stops a new
-            // holder from building it again.
-            if (holder.item_featured_wrapper.getChildCount() == 0 && !featuredDrawn) {
+            // The featured view is built and added once per holder. The check on the child count
+            // stops a rebind of the same holder from adding a second copy; a new holder at
+            // position 0 builds its own.
+            if (holder.item_featured_wrapper.getChildCount() == 0) {
                 featuredContentView = FeatureContentHelper.createFeatureContent(context, resellerDTO, 4);
                 holder.item_featured_wrapper.addView((LinearLayout) featuredContentView);
                 // This relies on createFeatureContent returning a LinearLayout whose first child
@@ -226,9 +226,9 @@ public class MainLayoutRecAdapter extends RecyclerView.Adapter<MainLayoutRecAdap
             }
             if (showTitles) {
                 if (holder.item_main_layout_text != null) {
-                    if (textBgColor != null)
+                    if (!TextUtils.isEmpty(textBgColor))
                         holder.item_main_layout_text.setBackgroundColor(Color.parseColor(textBgColor));
-                    if (textColor != null)
+                    if (!TextUtils.isEmpty(textColor))
                         holder.item_main_layout_text.setTextColor(Color.parseColor(textColor));
                     else
                         holder.item_main_layout_text.setTextColor(context.getResources().getColor(android.R.color.white));
@@ -314,7 +314,7 @@ public class MainLayoutRecAdapter extends RecyclerView.Adapter<MainLayoutRecAdap
                 holder.item_main_layout_text.setText(featuredContent.getName());
             }
 
-        } else if (featuredContent.isShowWatermark() || (showWatermark && (featuredContent.getType().equals("youtube_video") || featuredContent.getType().equals("youtube_category") || featuredContent.getType().equals("youtube_playlist")))) {
+        } else if (featuredContent.isShowWatermark() || (showWatermark && featuredContent.getType() != null && (featuredContent.getType().equals("youtube_video") || featuredContent.getType().equals("youtube_category") || featuredContent.getType().equals("youtube_playlist")))) {
             if (holder.item_main_layout_watermark != null) {
                 holder.item_main_layout_watermark.setVisibility(View.VISIBLE);
                 holder.item_main_layout_watermark.setText(featuredContent.getName());
