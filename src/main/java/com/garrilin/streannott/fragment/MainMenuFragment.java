@@ -178,12 +178,14 @@ public class MainMenuFragment extends Fragment {
     }
 
     /**
-     * Waits 2000 ms on the main-thread handler before reading the settings; onDestroy removes the
-     * pending callback. Only settings with a null parent id go into the main menu. A null settings
-     * list leaves the menu empty, and populateMenus then returns without touching the grid.
+     * Waits 2000 ms on the main-thread handler before reading the settings; a new call replaces a
+     * load still pending, and onDestroy removes the pending callback. Only settings with a null
+     * parent id go into the main menu. A null settings list leaves the menu empty, and
+     * populateMenus then returns without touching the grid.
      */
     private void getResellerAppSettings() {
         showProgressBar();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(() -> {
             mFullReseller = SharedPreferencesHelper.getFullReseller();
             mAppSettings = AppDatabaseProvider.provideAppSettingsDataSource().getAppSettings();
@@ -239,14 +241,15 @@ public class MainMenuFragment extends Fragment {
                         startActivity(intent);
                         break;
                     case "live":
-                        // Loads the channels on the io scheduler and handles the result on the
-                        // main thread. The subscription is disposed in onDestroy. Non-null
-                        // services go to the host's liveClicked when a callback is attached;
-                        // otherwise the player activity starts directly. Null services show an
-                        // alert instead.
+                        // Loads the channels once on the io scheduler and handles the result on
+                        // the main thread; an error is logged. The subscription is disposed in
+                        // onDestroy. Non-null services go to the host's liveClicked when a
+                        // callback is attached; otherwise the player activity starts directly.
+                        // Null services show an alert instead.
                         mCompositeDisposable.add(UserDatabaseProvider
                                 .provideUserServicesDataSource()
                                 .getChannelsAsync()
+                                .take(1)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(userServices -> {
@@ -262,7 +265,7 @@ public class MainMenuFragment extends Fragment {
                                                 LocaleHelper.getStringWithLocaleById(R.string.ok, SharedPreferencesHelper.getSelectedLanguage(), getActivity()));
 
                                     }
-                                }));
+                                }, throwable -> Logger.logError("live", throwable)));
                         break;
                     case "reminder":
                         startActivity(new Intent(getActivity(), ReminderActivity.class));

@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.garrilin.streannott.AppTestBase;
 import com.garrilin.streannott.R;
+import com.garrilin.streannott.RobolectricHost;
 import com.garrilin.streannott.activity.DVRActivity;
 import com.garrilin.streannott.activity.DownloadsActivity;
 import com.garrilin.streannott.activity.EventsActivity;
@@ -30,9 +31,13 @@ import com.garrilin.streannott.activity.players.LivePlayerWithAdsActivity;
 import com.garrilin.streannott.inside_game.view.InsideGameMainActivity;
 import com.garrilin.streannott.model.reseller.AppSetting;
 import com.garrilin.streannott.selfie_ads.SelfieAdCreateActivity;
+import com.garrilin.streannott.storage.user.UserDatabaseProvider;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,6 +45,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainMenuFragmentTest extends AppTestBase {
 
@@ -79,6 +86,32 @@ public class MainMenuFragmentTest extends AppTestBase {
             grid.performItemClick(grid.getChildAt(i), i, i);
             assertEquals(tag, SCREENS.get(tag).getName(), nextStarted(SCREENS.get(tag)).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void quickResumesListTheMenuOnceAndLiveOpensThePlayerOnce() {
+        signIn("anna@streannott.example", "anna-pass-1");
+        ActivityController<MainLayoutActivity> main = Robolectric.buildActivity(MainLayoutActivity.class, new Intent()).setup();
+        main.pause().resume();
+        GridView grid = openMenu(main.get()).findViewById(R.id.main_menu_gridview);
+        for (int i = 0; i < 20; i++) {
+            RobolectricHost.step();
+        }
+        assertEquals(SCREENS.size(), grid.getAdapter().getCount());
+
+        int live = 0;
+        while (!"live".equals(((AppSetting) grid.getAdapter().getItem(live)).getTag())) {
+            live++;
+        }
+        grid.performItemClick(grid.getChildAt(live), live, live);
+        nextStarted(LivePlayerWithAdsActivity.class);
+        // the channels stored again later (a refresh) open no second player
+        UserDatabaseProvider.provideUserServicesDataSource().insertChannels(
+                UserDatabaseProvider.provideUserServicesDataSource().getChannelById("ch-news")).blockingAwait();
+        for (int i = 0; i < 40; i++) {
+            RobolectricHost.step();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
