@@ -27,6 +27,7 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableSubscriber;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -74,10 +75,19 @@ public class AppLayoutContentFragment extends Fragment {
         if (getArguments() != null) {
             appLayout = (AppLayout) getArguments().getSerializable(ARG_PARAM1);
 
-            // After clearing, a later onCreate finds an empty bundle and leaves appLayout null, so
-            // init then attaches no adapter.
+            // After clearing, a recreated fragment finds an empty bundle, so the layout comes back
+            // from the saved state below.
             getArguments().clear();
         }
+        if (savedInstanceState != null) {
+            appLayout = (AppLayout) savedInstanceState.getSerializable(ARG_PARAM1);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARG_PARAM1, appLayout);
     }
 
     @Override
@@ -131,43 +141,38 @@ public class AppLayoutContentFragment extends Fragment {
                 List<FeaturedContentDTO> subscribedContent = new LinkedList<>();
 
                 // just() emits the two Flowables themselves, channels first and radios second.
-                // Each is subscribed separately in onNext.
+                // The first list of each is read in turn, so onComplete comes after both.
                 Flowable
                         .just(UserDatabaseProvider.provideUserServicesDataSource().getChannelsAsync(), UserDatabaseProvider.provideUserServicesDataSource().getRadiosAsync())
+                        .<List<? extends Serializable>>concatMap(listFlowable -> listFlowable.take(1))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new FlowableSubscriber<Flowable<? extends List<? extends Serializable>>>() {
+                        .subscribe(new FlowableSubscriber<List<? extends Serializable>>() {
 
                             @Override
                             public void onSubscribe(Subscription s) {
+                                // Held in mCompositeDisposable so onDestroy can stop it.
+                                mCompositeDisposable.add(Disposables.fromSubscription(s));
                                 s.request(Long.MAX_VALUE);
                             }
 
                             @Override
-                            public void onNext(Flowable<? extends List<? extends Serializable>> listFlowable) {
-                                // Inner subscriptions go into mCompositeDisposable so onDestroy
-                                // can stop them.
-                                mCompositeDisposable.add(
-                                        listFlowable.subscribeOn(Schedulers.io())
-                                                .observeOn(AndroidSchedulers.mainThread())
-                                                .subscribe(content -> {
-                                                    // An empty list adds nothing. The element type is
-                                                    // decided by the first element only.
-                                                    if (content.size() > 0) {
-                                                        if(content.get(0) instanceof Channel) {
-                                                            for(Serializable item : content) {
-                                                                Channel channel = (Channel) item;
-                                                                subscribedContent.add(new FeaturedContentDTO(channel, channel.getImage(), 2));
-                                                            }
-                                                        } else if(content.get(0) instanceof Radio) {
-                                                            for(Serializable item : content) {
-                                                                Radio radio = (Radio) item;
-                                                                subscribedContent.add(new FeaturedContentDTO(radio, radio.getImage(), 2));
-                                                            }
-                                                        }
-                                                    }
-                                                })
-                                );
+                            public void onNext(List<? extends Serializable> content) {
+                                // An empty list adds nothing. The element type is
+                                // decided by the first element only.
+                                if (content.size() > 0) {
+                                    if(content.get(0) instanceof Channel) {
+                                        for(Serializable item : content) {
+                                            Channel channel = (Channel) item;
+                                            subscribedContent.add(new FeaturedContentDTO(channel, channel.getImage(), 2));
+                                        }
+                                    } else if(content.get(0) instanceof Radio) {
+                                        for(Serializable item : content) {
+                                            Radio radio = (Radio) item;
+                                            subscribedContent.add(new FeaturedContentDTO(radio, radio.getImage(), 2));
+                                        }
+                                    }
+                                }
                             }
 
                             @Override
@@ -195,22 +200,21 @@ public class AppLayoutContentFragment extends Fragment {
 
     /**
      * Builds a synthetic "subscribed" category with empty ids and order 0. The language code is
-     * copied from the first layout category, so the layout must have at least one category or
-     * get(0) throws.
+     * copied from the first layout category, and is empty when the layout has none.
      */
     private Category createSubscribedCategory(List<FeaturedContentDTO> featuredContent) {
         Category subscribed = new Category();
         subscribed.setActive(true);
         subscribed.setContent(featuredContent);
         subscribed.setId("");
-        subscribed.setDefaultLanguageCode(appLayout.getCategories().get(0).getDefaultLanguageCode());
+        subscribed.setDefaultLanguageCode(appLayout.getCategories().isEmpty() ? "" : appLayout.getCategories().get(0).getDefaultLanguageCode());
         subscribed.setImage("");
         subscribed.setOrder(0);
         subscribed.setType("category");
 
         CategoryInfo info = new CategoryInfo();
         info.setId("");
-        info.setLanguageCode(appLayout.getCategories().get(0).getDefaultLanguageCode());
+        info.setLanguageCode(subscribed.getDefaultLanguageCode());
         // getString needs the fragment to be attached to a context.
         info.setName(getString(R.string.subscribed));
 

@@ -74,10 +74,22 @@ public class AppLayoutDropdownFragment extends Fragment {
             showContinueWatching = getArguments().getBoolean(ARG_PARAM2);
             appLayout = (AppLayout) getArguments().getSerializable(ARG_PARAM3);
 
-            // Cleared after reading, so a second onCreate sees defaults: null category, false flag
-            // and null layout.
+            // Cleared after reading, so a recreated fragment takes the three from its saved state.
             getArguments().clear();
         }
+        if (savedInstanceState != null) {
+            category = (Category) savedInstanceState.getSerializable(ARG_PARAM1);
+            showContinueWatching = savedInstanceState.getBoolean(ARG_PARAM2);
+            appLayout = (AppLayout) savedInstanceState.getSerializable(ARG_PARAM3);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARG_PARAM1, category);
+        outState.putBoolean(ARG_PARAM2, showContinueWatching);
+        outState.putSerializable(ARG_PARAM3, appLayout);
     }
 
     @Override

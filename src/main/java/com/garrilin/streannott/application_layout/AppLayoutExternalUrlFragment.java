@@ -48,7 +48,16 @@ public class AppLayoutExternalUrlFragment extends Fragment {
 
             getArguments().clear();
         }
+        // A recreated fragment finds its arguments cleared and takes the layout from its saved state.
+        if (savedInstanceState != null) {
+            appLayout = (AppLayout) savedInstanceState.getSerializable(ARG_PARAM1);
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARG_PARAM1, appLayout);
     }
 
     @Override

@@ -135,6 +135,18 @@ public class AppLayoutMixedContentFragment extends Fragment
             appLayout = (AppLayout) getArguments().getSerializable(ARG_PARAM2);
             getArguments().clear();
         }
+        // A recreated fragment finds its arguments cleared and takes them from its saved state.
+        if (savedInstanceState != null) {
+            mixed = savedInstanceState.getBoolean(TYPE);
+            appLayout = (AppLayout) savedInstanceState.getSerializable(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(TYPE, mixed);
+        outState.putSerializable(ARG_PARAM2, appLayout);
     }
 
     @Override
@@ -233,6 +245,8 @@ public class AppLayoutMixedContentFragment extends Fragment
     private void setSwipeRefresh() {
         mSwipeRefresh.setColorSchemeColors(getResources().getColor(R.color.default_theme_color), getResources().getColor(R.color.default_theme_dark_color));
         mSwipeRefresh.setOnRefreshListener(()->{
+            // A refresh fetches the category again instead of drawing the cached content.
+            mCategoryContent = null;
             populateCategory(mSelectedCategory);
         });
         // Pull-to-refresh reloads the open category, so it stays disabled until drawCategory has
@@ -329,36 +343,33 @@ public class AppLayoutMixedContentFragment extends Fragment
 
         if (appLayout.getShowSubscribedContentOnBottom() || appLayout.getShowSubscribedContentOnTop()) {
             List<FeaturedContentDTO> subscribed = new LinkedList<>();
-            // Emits two inner streams, channels then radios, each subscribed on its own. The
-            // element type of each result list is taken from its first item, and an empty list
-            // adds nothing. Subscribed items get weight 2, half a row on phones.
+            // Reads the first list of two inner streams in turn, channels then radios, so
+            // onComplete comes after both. The element type of each result list is taken from its
+            // first item, and an empty list adds nothing. Subscribed items get weight 2, half a
+            // row on phones.
             Flowable.just(UserDatabaseProvider.provideUserServicesDataSource().getChannelsAsync(), UserDatabaseProvider.provideUserServicesDataSource().getRadiosAsync())
+                    .<List<? extends Serializable>>concatMap(listFlowable -> listFlowable.take(1))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FlowableSubscriber<Flowable<? extends List<? extends Serializable>>>() {
+                    .subscribe(new FlowableSubscriber<List<? extends Serializable>>() {
                         @Override
                         public void onSubscribe(Subscription s) {
                             s.request(Long.MAX_VALUE);
                         }
 
                         @Override
-                        public void onNext(Flowable<? extends List<? extends Serializable>> listFlowable) {
-                            mCompositeDisposable.add(listFlowable
-                                    .subscribeOn(Schedulers.io())
-                                    .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(res -> {
-                                        if (res.size() > 0) {
-                                            if (res.get(0) instanceof Channel) {
-                                                for (Serializable outline : res) {
-                                                    subscribed.add(new FeaturedContentDTO((Channel) outline, ((Channel) outline).getImage(), 2));
-                                                }
-                                            } else if (res.get(0) instanceof Radio) {
-                                                for (Serializable outlineRadio : res) {
-                                                    subscribed.add(new FeaturedContentDTO((Radio) outlineRadio, ((Radio) outlineRadio).getImage(), 2));
-                                                }
-                                            }
-                                        }
-                                    }));
+                        public void onNext(List<? extends Serializable> res) {
+                            if (res.size() > 0) {
+                                if (res.get(0) instanceof Channel) {
+                                    for (Serializable outline : res) {
+                                        subscribed.add(new FeaturedContentDTO((Channel) outline, ((Channel) outline).getImage(), 2));
+                                    }
+                                } else if (res.get(0) instanceof Radio) {
+                                    for (Serializable outlineRadio : res) {
+                                        subscribed.add(new FeaturedContentDTO((Radio) outlineRadio, ((Radio) outlineRadio).getImage(), 2));
+                                    }
+                                }
+                            }
                         }
 
                         @Override
@@ -537,15 +548,15 @@ public class AppLayoutMixedContentFragment extends Fragment
                 .enqueue(new Callback<List<FeaturedContentDTO>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<FeaturedContentDTO>> call, @NonNull Response<List<FeaturedContentDTO>> response) {
-                        // The response can arrive after the fragment is gone or the category panel
-                        // was replaced. In that case only the spinner is hidden and the result is
+                        // The response can arrive after the fragment is gone or the panel was
+                        // closed. In that case only the spinner is hidden and the result is
                         // dropped.
                         if (!AppLayoutMixedContentFragment.this.isAdded()) {
                             return;
                         }
                         boolean f = false;
                         for (Fragment fragment : getChildFragmentManager().getFragments()) {
-                            if (fragment instanceof PartAppLayoutCategoryFragment) {
+                            if (fragment instanceof PartAppLayoutCategoryFragment || fragment instanceof PartAppLayoutPlayerFragment) {
                                 f = true;
                                 break;
                             }
@@ -565,14 +576,20 @@ public class AppLayoutMixedContentFragment extends Fragment
                                 return;
                             }
                             drawCategory();
-                        } else if (response.errorBody() != null) {
-                            Logger.log("getContentByCategories error 1 " + response.code() + " " + response.errorBody());
+                        } else {
+                            mProgressBar.setVisibility(View.GONE);
+                            mSwipeRefresh.setRefreshing(false);
+                            if (response.errorBody() != null) {
+                                Logger.log("getContentByCategories error 1 " + response.code() + " " + response.errorBody());
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<List<FeaturedContentDTO>> call, @NonNull Throwable t) {
                         Logger.logError("getContentByCategories error 2", t);
+                        mProgressBar.setVisibility(View.GONE);
+                        mSwipeRefresh.setRefreshing(false);
                     }
                 });
     }
@@ -610,8 +627,6 @@ public class AppLayoutMixedContentFragment extends Fragment
 
                     }
                 });
-            } else {
-                prepareVoucherCode();
             }
         } else {
             AppLayoutMixedContentAdapter adapter = new AppLayoutMixedContentAdapter(getContext(), mCategoryContent, appLayout, onItemClickListener, this);
@@ -703,7 +718,9 @@ public class AppLayoutMixedContentFragment extends Fragment
         }
         if(mSelectedCategory != null && isVisibleToUser) {
             mSwipeRefresh.postDelayed(()->{
-                mMainLayoutCallback.setSwipeRefreshEnabled(false);
+                if(mMainLayoutCallback != null){
+                    mMainLayoutCallback.setSwipeRefreshEnabled(false);
+                }
             },1000);
         }
         Fragment fragment = getChildFragmentManager().findFragmentByTag(PartAppLayoutPlayerFragment.TAG);

@@ -80,12 +80,15 @@ public class ProfileCategoryAdapter extends RecyclerView.Adapter<ProfileCategory
         }
 
         // If the title colour cannot be parsed, the text colour falls back to one contrasting with
-        // the title background, but only when a background is set.
+        // the title background, but only when a background is set and can be parsed.
         try {
             holder.textView.setTextColor(Color.parseColor(mAppLayout.getTitleColor()));
         } catch (Exception e) {
             if (!TextUtils.isEmpty(mAppLayout.getTitleBackgroundColor())) {
-                holder.textView.setTextColor(com.garrilin.streannott.util.TextUtils.getContrastColor(Color.parseColor(mAppLayout.getTitleBackgroundColor())));
+                try {
+                    holder.textView.setTextColor(com.garrilin.streannott.util.TextUtils.getContrastColor(Color.parseColor(mAppLayout.getTitleBackgroundColor())));
+                } catch (Exception ignored) {
+                }
             }
         }
 
