@@ -331,6 +331,8 @@ class Store {
         if (item.has("stationId")) {
             o.addProperty("stationId", item.get("stationId").getAsString());
         }
+        // a film a list may offer to play and download from its row
+        o.addProperty("showPlayerIcon", item.has("showPlayerIcon") && item.get("showPlayerIcon").getAsBoolean());
         if (!type.equals("triton")) {
             o.add(type.equals("vod") ? "vod" : type, view(item));
         }
