@@ -79,6 +79,8 @@ public class AppLayoutRetrofitTask {
                             UserDatabaseProvider.provideUserDataSource().insertUser(userDTO)
                                     .subscribeOn(Schedulers.io())
                                     .subscribe();
+                        }, throwable -> {
+                            // Already logged by doOnError; the stored user keeps its old favorites.
                         })
         );
     }

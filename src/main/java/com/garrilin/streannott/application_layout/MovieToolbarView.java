@@ -410,6 +410,10 @@ public class MovieToolbarView extends FrameLayout implements View.OnClickListene
                                 mWishList.setEnabled(true);
                             }
                             , throwable -> {
+                                // The pulse stops without the grow-back, so the old icon stays.
+                                oa1.removeAllListeners();
+                                oa1.cancel();
+                                mWishList.setScaleX(1f);
                                 mWishList.setEnabled(true);
                             }));
         } else {
@@ -432,6 +436,9 @@ public class MovieToolbarView extends FrameLayout implements View.OnClickListene
                                         mWishList.setEnabled(true);
                                     }
                             , throwable -> {
+                                        oa1.removeAllListeners();
+                                        oa1.cancel();
+                                        mWishList.setScaleX(1f);
                                         mWishList.setEnabled(true);
                                     }
                     ));
@@ -532,7 +539,10 @@ public class MovieToolbarView extends FrameLayout implements View.OnClickListene
         // which blocks repeated taps.
         mDownloadBtn.setEnabled(false);
         if (DownloadedMediaUtil.isDownloaded(mVod.getId())) {
-            DownloadedMediaUtil.updateDownload(mVod, () -> setDownload());
+            DownloadedMediaUtil.updateDownload(mVod, () -> {
+                mDownloadBtn.setEnabled(true);
+                setDownload();
+            });
         } else if (DownloadedMediaUtil.isDownloaded(mVod.getId())) {
             DownloadedMediaUtil.updateDownload(mVod, () -> {
                 mDownloadBtn.setEnabled(true);

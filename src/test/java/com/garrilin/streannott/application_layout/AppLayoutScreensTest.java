@@ -2,6 +2,7 @@ package com.garrilin.streannott.application_layout;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,10 +14,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garrilin.streannott.AppTestBase;
 import com.garrilin.streannott.R;
+import com.garrilin.streannott.RobolectricHost;
 import com.garrilin.streannott.activity.MainLayoutActivity;
 import com.garrilin.streannott.application.AppController;
 import com.garrilin.streannott.model.content.AppLayout;
+import com.garrilin.streannott.storage.user.UserDatabaseProvider;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.google.android.exoplayer2.offline.Download;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -176,6 +180,54 @@ public class AppLayoutScreensTest extends AppTestBase {
         tabs.getTabAt(0).select();
         mMain.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The News tab listing the films, under the continue-watching header of the last played channel. */
+    private void openFilmsInTheDropdown() {
+        SharedPreferencesHelper.putLastPlayedChannel("fromChannels", UserDatabaseProvider.provideUserServicesDataSource().getChannelById("ch-news"));
+        JsonArray films = new JsonArray();
+        films.add(new Gson().toJsonTree(SharedPreferencesHelper.getAppLayouts().get(0).getCategories().get(0)));
+        editLayout(2, layout -> {
+            layout.add("categories", films);
+            layout.addProperty("continueWatching", true);
+        });
+        openTab(2);
+        waitShown("Open Skies");
+    }
+
+    /** The download icon of the list row that shows the text. */
+    private View downloadIconOf(String text) {
+        View row = find(mRoot, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.item_download);
+    }
+
+    @Test
+    public void aFilmListUnderTheContinueWatchingHeaderFollowsItsDownload() {
+        SharedPreferencesHelper.putLastLoggedInAccountProfile(SharedPreferencesHelper.getUser().getAccountProfiles().get(0));
+        // on mobile data the download waits for Wi-Fi; the list shows it queued
+        tapDownload("vod-1");
+        awaitDownload("vod-1", Download.STATE_QUEUED);
+        openFilmsInTheDropdown();
+        RobolectricHost.connect(ConnectivityManager.TYPE_WIFI);
+        awaitDownload("vod-1", Download.STATE_COMPLETED);
+        waitUntil("row marked downloaded", () -> downloadIconOf("Open Skies").isSelected());
+    }
+
+    @Test
+    public void theOtherProfileTakesOverADownloadedFilmFromTheList() {
+        SharedPreferencesHelper.putLastLoggedInAccountProfile(SharedPreferencesHelper.getUser().getAccountProfiles().get(0));
+        RobolectricHost.connect(ConnectivityManager.TYPE_WIFI);
+        tapDownload("vod-1");
+        awaitDownload("vod-1", Download.STATE_COMPLETED);
+        SharedPreferencesHelper.putLastLoggedInAccountProfile(SharedPreferencesHelper.getUser().getAccountProfiles().get(1));
+        openFilmsInTheDropdown();
+        View icon = downloadIconOf("Open Skies");
+        icon.performClick();
+        waitUntil("row marked downloaded", icon::isSelected);
+        assertTrue(icon.isEnabled());
     }
 
     /** A finger drawn down the list from its top. */

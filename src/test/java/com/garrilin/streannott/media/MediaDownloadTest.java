@@ -64,4 +64,15 @@ public class MediaDownloadTest extends AppTestBase {
         waitUntil("error message", () -> shows(main.getWindow().getDecorView(), main.getString(R.string.something_went_wrong)));
         assertTrue(main.findViewById(R.id.downloadMovie).isEnabled());
     }
+
+    @Test
+    public void theOtherProfileTakesOverTheDownloadedFilm() {
+        tapDownload("vod-1");
+        awaitDownload("vod-1", Download.STATE_COMPLETED);
+        // the film is not yet the other profile's: its tap links the download and marks the button done
+        SharedPreferencesHelper.putLastLoggedInAccountProfile(SharedPreferencesHelper.getUser().getAccountProfiles().get(1));
+        Activity main = tapDownload("vod-1");
+        waitUntil("button marked downloaded", () -> main.findViewById(R.id.downloadMovie).isSelected());
+        assertTrue(main.findViewById(R.id.downloadMovie).isEnabled());
+    }
 }

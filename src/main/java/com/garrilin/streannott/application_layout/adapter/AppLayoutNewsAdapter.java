@@ -141,7 +141,8 @@ public class AppLayoutNewsAdapter extends RecyclerView.Adapter<AppLayoutNewsAdap
      */
     private void findAndNotifyChange(String key) {
         for (int positionAlt = 0; positionAlt < data.size(); positionAlt++) {
-            if (key.equals(data.get(positionAlt).getId())) {
+            // The null header entry has no id.
+            if (data.get(positionAlt) != null && key.equals(data.get(positionAlt).getId())) {
                 notifyItemChanged(positionAlt);
             }
         }
@@ -256,10 +257,13 @@ public class AppLayoutNewsAdapter extends RecyclerView.Adapter<AppLayoutNewsAdap
     }
 
     private void attemptDownload(ViewHolder holder, VideoOnDemand vod, FeaturedContentDTO contentDTO) {
-        // An item that is already downloaded is refreshed in storage and the row is rebound. No
-        // new download is started.
+        // An item that is already downloaded is refreshed in storage, the icon enabled again and
+        // the row rebound. No new download is started.
         if (DownloadedMediaUtil.isDownloaded(vod.getId())) {
-            DownloadedMediaUtil.updateDownload(vod, () -> setDownload(holder, contentDTO));
+            DownloadedMediaUtil.updateDownload(vod, () -> {
+                holder.downloadIcon.setEnabled(true);
+                setDownload(holder, contentDTO);
+            });
             return;
         }
 
@@ -439,7 +443,7 @@ public class AppLayoutNewsAdapter extends RecyclerView.Adapter<AppLayoutNewsAdap
     public void onDownloadsChanged() {
         if(listHasDownload)
         for (int position = 0; position < data.size(); position++) {
-            if (DownloadedMediaUtil.getDownload(data.get(position).getId()) != null) {
+            if (data.get(position) != null && DownloadedMediaUtil.getDownload(data.get(position).getId()) != null) {
                 findAndNotifyChange(data.get(position).getId());
                 startProgressWatcher();
             }

@@ -239,10 +239,11 @@ public class AppLayoutPlayAdapter extends RecyclerView.Adapter<AppLayoutPlayAdap
 
         @Override
         public void onClick(View view) {
-            // The position is read at click time for the request and read again when the response
-            // arrives.
+            // The item is read at click time, so a row recycled before the response still plays
+            // the item that was tapped.
+            FeaturedContentDTO item = mData.get(getLayoutPosition());
             AppController.getInstance().getApiInterface().checkAccessToPlay(SharedPreferencesHelper.getFullAccessToken(),
-                    mData.get(getLayoutPosition()).getId(), Helper.getContentType(mData.get(getLayoutPosition())))
+                    item.getId(), Helper.getContentType(item))
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -250,7 +251,7 @@ public class AppLayoutPlayAdapter extends RecyclerView.Adapter<AppLayoutPlayAdap
                             // successful or error response shows the no-access alert, and a
                             // network failure shows nothing.
                             if (response.isSuccessful() && response.body() != null &&  response.body().get("hasAccess").getAsBoolean()) {
-                                mListener.play(mData.get(getLayoutPosition()), mData);
+                                mListener.play(item, mData);
                             } else {
                                 prepareVoucherCode();
                             }
