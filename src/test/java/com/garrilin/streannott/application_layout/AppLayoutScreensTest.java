@@ -69,7 +69,7 @@ public class AppLayoutScreensTest extends AppTestBase {
     }
 
     /** The stored layout at that index as the server might send it. */
-    private static void editLayout(int index, Consumer<JsonObject> edit) {
+    static void editLayout(int index, Consumer<JsonObject> edit) {
         Gson gson = new Gson();
         JsonArray layouts = gson.toJsonTree(SharedPreferencesHelper.getAppLayouts()).getAsJsonArray();
         edit.accept(layouts.get(index).getAsJsonObject());

@@ -93,11 +93,12 @@ public class ProfileCategoryAdapter extends RecyclerView.Adapter<ProfileCategory
         }
 
         // "triton" categories take their name from the stored Triton record with the category's
-        // id. All other types use CategoryUtil.getTitle.
+        // id, which a user without the station's plan does not have. All other types, and such a
+        // station, use CategoryUtil.getTitle.
         switch (data.getType()) {
             case "triton":
                 Triton record = UserDatabaseProvider.provideUserServicesDataSource().getTritonById(data.getId());
-                holder.textView.setText(record.getName());
+                holder.textView.setText(record != null ? record.getName() : CategoryUtil.getTitle(mContext, data));
                 break;
             default:
                 holder.textView.setText(CategoryUtil.getTitle(mContext, data));
