@@ -781,6 +781,8 @@ public class BaseActivity extends AppCompatActivity implements BackHandledFragme
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                             }
+                        }, throwable -> {
+                            // Already logged by doOnError; with no stored user there is no main screen to go to.
                         }));
             } else {
                 if (isTaskRoot()) {
