@@ -48,7 +48,6 @@ import com.garrilin.streannott.util.SharedPreferencesHelper;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableSubscriber;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -97,7 +96,6 @@ public class AppLayoutMixedContentFragment extends Fragment
      * drawn, so setRecycler can put it back instead of building a new one.
      */
     private RecyclerView.LayoutManager mRootLayoutManager = null;
-    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     private ProgressBar mProgressBar;
 
