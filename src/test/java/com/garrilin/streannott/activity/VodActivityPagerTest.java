@@ -52,6 +52,7 @@ public class VodActivityPagerTest extends AppTestBase {
         UserDatabaseProvider.provideUserServicesDataSource().insertVods(new Gson().fromJson("{id: 'vod-9',"
                 + " videoOnDemandInfos: [{title: 'Quay Stories, Episode 1', languageCode: 'en'}], categories: ["
                 + "{id: 'quay-stories', type: 'show', order: 7, isActive: true, defaultLanguageCode: 'en', categoryInfos: [{name: 'Quay Stories', languageCode: 'en'}]},"
+                + "{id: 'unnamed', type: 'show', order: 6, isActive: true, defaultLanguageCode: 'en', categoryInfos: []},"
                 + "{id: 'stories', type: 'show', order: 8, isActive: true, defaultLanguageCode: 'en', categoryInfos: [{name: 'Old Stories', languageCode: 'en'}]},"
                 + "{id: 'cat-extras', type: 'vod', order: 9, isActive: true, defaultLanguageCode: 'en', categoryInfos: []}]}",
                 VideoOnDemand.class)).blockingAwait();

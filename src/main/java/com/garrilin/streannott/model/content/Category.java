@@ -95,7 +95,7 @@ public class Category implements Serializable {
     }
 
     /**
-     * information about category, based on chosen language
+     * information about category, based on chosen language (null when it has none)
      *
      * @return
      *     The categoryInfo
@@ -178,7 +178,7 @@ public class Category implements Serializable {
             }
         }
 
-        return categoryInfos.get(0);
+        return categoryInfos.isEmpty() ? null : categoryInfos.get(0);
     }
 
     @Override
