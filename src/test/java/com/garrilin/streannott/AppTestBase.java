@@ -16,6 +16,7 @@ import com.garrilin.streannott.oauth.Login;
 import com.garrilin.streannott.server.StandInServer;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -37,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected static int port;
+
+    private static final List<ActivityController<?>> sLaunched = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -65,7 +70,23 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        sLaunched.add(controller);
         return controller.get();
+    }
+
+    /**
+     * A device closes the screens that a test leaves open, and with them their messages: snackbars
+     * queue app-wide, and one queued behind a message of an earlier test may be lost.
+     */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : sLaunched) {
+            if (!controller.get().isDestroyed()) {
+                controller.close();
+            }
+        }
+        sLaunched.clear();
+        RobolectricHost.step();
     }
 
     /** The next activity the app started, checked against the expected screen. */
