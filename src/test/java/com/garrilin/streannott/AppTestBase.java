@@ -55,7 +55,6 @@ public abstract class AppTestBase {
         AppController.resetApiInterface();
     }
 
-    /** The app's databases outlive a test (process-wide), so the next test's app starts with no user. */
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
