@@ -251,29 +251,29 @@ private RegisterUser paramsEditedUser;
    @SuppressLint ("ResourceType")
    protected void init()
    {
-      datePickButton = (Button) findViewById(R.id.date_pick_btn);
-      register_address = (EditText) findViewById(R.id.register_address);
-      register_firstname = (EditText) findViewById(R.id.register_firstname);
-      register_lastname = (EditText) findViewById(R.id.register_lastname);
-      register_password = (Button) findViewById(R.id.register_password);
-      register_phone = (EditText) findViewById(R.id.register_phone);
-      register_state = (EditText) findViewById(R.id.register_state);
-      register_username = (EditText) findViewById(R.id.register_username);
-      register_gender = (RadioGroup) findViewById(R.id.genderRadioGroup);
-      register_birth_date = (EditText) findViewById(R.id.register_birth_date);
-      register_city = (EditText) findViewById(R.id.register_city);
-      register_country = (Spinner) findViewById(R.id.register_country);
-      register_zip = (EditText) findViewById(R.id.register_zip);
-      LinearLayout llAdditionalWrapper = (LinearLayout) findViewById(R.id.additional_wrapper);
+      datePickButton = findViewById(R.id.date_pick_btn);
+      register_address = findViewById(R.id.register_address);
+      register_firstname = findViewById(R.id.register_firstname);
+      register_lastname = findViewById(R.id.register_lastname);
+      register_password = findViewById(R.id.register_password);
+      register_phone = findViewById(R.id.register_phone);
+      register_state = findViewById(R.id.register_state);
+      register_username = findViewById(R.id.register_username);
+      register_gender = findViewById(R.id.genderRadioGroup);
+      register_birth_date = findViewById(R.id.register_birth_date);
+      register_city = findViewById(R.id.register_city);
+      register_country = findViewById(R.id.register_country);
+      register_zip = findViewById(R.id.register_zip);
+      LinearLayout llAdditionalWrapper = findViewById(R.id.additional_wrapper);
       llAdditionalWrapper.setVisibility(View.VISIBLE);
-      register_button = (Button) findViewById(R.id.register_button);
+      register_button = findViewById(R.id.register_button);
 		register_password.setOnClickListener(view->changePassword());
 
       if (user == null)
       {
          user = UserDatabaseProvider.provideUserDataSource().getUser();
       }
-      ivSelectIcon = (ImageView) findViewById(R.id.ivSelectIcon);
+      ivSelectIcon = findViewById(R.id.ivSelectIcon);
       if (user == null)
       {
          finish();
@@ -569,9 +569,9 @@ private RegisterUser paramsEditedUser;
                     @Override
 						  public void onClick(View view)
 						  {
-							  EditText oldPass = (EditText) alertDialog.findViewById(R.id.change_password_old);
-							  EditText newPassAgain = (EditText) alertDialog.findViewById(R.id.change_password_new_again);
-							  EditText newPass = (EditText) alertDialog.findViewById(R.id.change_password_new);
+							  EditText oldPass = alertDialog.findViewById(R.id.change_password_old);
+							  EditText newPassAgain = alertDialog.findViewById(R.id.change_password_new_again);
+							  EditText newPass = alertDialog.findViewById(R.id.change_password_new);
 
 							  if (!newPass.getText().toString().equals(newPassAgain.getText().toString()))
 							  {

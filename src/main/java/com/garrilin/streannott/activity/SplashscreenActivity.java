@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -104,7 +103,7 @@ public class SplashscreenActivity extends AppCompatActivity {
         String image = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
                 ? reseller.getSplashScreenPortraitImage() : reseller.getSplashScreenImage();
         if (!TextUtils.isEmpty(image)) {
-            ImageUtil.setImage((ImageView) findViewById(R.id.splash_image), image);
+            ImageUtil.setImage(findViewById(R.id.splash_image), image);
         }
     }
 
