@@ -272,7 +272,7 @@ public class AccountProfileActivity extends BaseFullscreenActivity implements Ba
         Uri imageUri = null;
         // Only request code 203 is read as a crop result, and only with RESULT_OK. Cancelled or
         // failed crops leave imageUri null and nothing happens.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 imageUri = result.getUri();

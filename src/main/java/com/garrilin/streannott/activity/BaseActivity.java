@@ -45,6 +45,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SearchView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.youtube.player.YouTubeApiServiceUtil;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -445,8 +446,7 @@ public class BaseActivity extends AppCompatActivity implements BackHandledFragme
         updateSearchView();
         mBaseHandler.removeCallbacksAndMessages(null);
         overridePendingTransition(0, 0);
-        // 3 is the player's ready state
-        if (AppController.getInstance().hasConnection() && ExoPlayerSingleton.getInstance().getPlayer().getPlayWhenReady() && ExoPlayerSingleton.getInstance().getPlayer().getPlaybackState() == 3) {
+        if (AppController.getInstance().hasConnection() && ExoPlayerSingleton.getInstance().getPlayer().getPlayWhenReady() && ExoPlayerSingleton.getInstance().getPlayer().getPlaybackState() == Player.STATE_READY) {
             ExoPlayerSingleton.getInstance().getPlayer().setPlayWhenReady(AppController.isFloatingPlaying);
         } else {
             ExoPlayerSingleton.getInstance().getPlayer().setPlayWhenReady(false);
@@ -667,7 +667,7 @@ public class BaseActivity extends AppCompatActivity implements BackHandledFragme
         });
 
         mSearchView = (SearchView) mMenu.findItem(R.id.action_search).getActionView();
-        mSearchView.setLayoutParams(new ActionBar.LayoutParams(1));
+        mSearchView.setLayoutParams(new ActionBar.LayoutParams(Gravity.CENTER_HORIZONTAL));
         mSearchView.setQueryHint(getString(R.string.search));
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -749,7 +749,7 @@ public class BaseActivity extends AppCompatActivity implements BackHandledFragme
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 179) {
+        if (keyCode == KeyEvent.KEYCODE_STB_POWER) {
             showOrHideMainMenu();
         }
         return super.onKeyDown(keyCode, event);

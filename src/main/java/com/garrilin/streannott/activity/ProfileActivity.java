@@ -293,7 +293,7 @@ private RegisterUser paramsEditedUser;
          }
 
 			tokenRefreshBroadcastReceiver = new TokenRefreshBroadcastReceiver();
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(tokenRefreshBroadcastReceiver, new IntentFilter("tokenBroadcastReceiverIntent"), Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				registerReceiver(tokenRefreshBroadcastReceiver, new IntentFilter("tokenBroadcastReceiverIntent"));

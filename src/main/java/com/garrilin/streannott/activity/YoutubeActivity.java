@@ -2,6 +2,7 @@ package com.garrilin.streannott.activity;
 
 import android.app.FragmentTransaction;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -41,7 +42,7 @@ public class YoutubeActivity extends BaseActivity implements BackHandledFragment
             String categoryId = getIntent().getStringExtra("categoryId");
             // The orientation is always applied on this path, with 4 used when the extra is
             // absent.
-            int orientation = getIntent().getIntExtra("orientation", 4);
+            int orientation = getIntent().getIntExtra("orientation", ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
             setRequestedOrientation(orientation);
 
@@ -144,7 +145,7 @@ public class YoutubeActivity extends BaseActivity implements BackHandledFragment
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 179 toggles the main menu, and the event still goes to super.
-        if (keyCode == 179) {
+        if (keyCode == KeyEvent.KEYCODE_STB_POWER) {
             showOrHideMainMenu();
         }
 
