@@ -578,9 +578,9 @@ public class BaseActivity extends AppCompatActivity implements BackHandledFragme
                                 public void onGlobalLayout() {
                                     main_menu_wrapper.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                                    Bitmap icon = BlurBuilder.blur(
+                                    Bitmap blurred = BlurBuilder.blur(
                                             findViewById(android.R.id.content), getWindowManager(), "#BF000000");
-                                    Drawable d = new BitmapDrawable(BaseActivity.this.getResources(), icon);
+                                    Drawable d = new BitmapDrawable(BaseActivity.this.getResources(), blurred);
                                     main_menu_wrapper.setBackground(d);
                                 }
                             });
@@ -594,14 +594,14 @@ public class BaseActivity extends AppCompatActivity implements BackHandledFragme
         mMenu = menu;
         ResellerDTO reseller = SharedPreferencesHelper.getFullReseller();
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        int finalNumber = 1;
+        int notificationItemIndex = 1;
         MenuItem rightMenuItem = menu.findItem(R.id.action_menu);
 
         Log.d("T", ": " + rightMenuItem.getItemId());
 
         if (null != reseller && reseller.getHideSearchBar()) {
             menu.removeItem(R.id.action_search);
-            finalNumber = 0;
+            notificationItemIndex = 0;
         } else {
             setSearchView();
         }
@@ -615,7 +615,7 @@ public class BaseActivity extends AppCompatActivity implements BackHandledFragme
                         .setOnClickListener(view -> showOrHideMainMenu());
             }
 
-            Helper.checkNotificationIcon(this, menu.getItem(finalNumber));
+            Helper.checkNotificationIcon(this, menu.getItem(notificationItemIndex));
         }
 
         MenuItem logoMenuItem;
@@ -825,9 +825,9 @@ public class BaseActivity extends AppCompatActivity implements BackHandledFragme
     }
 
     @Override
-    public void showNotificationView(String imageUrl, String name, String year, boolean isLive) {
+    public void showNotificationView(String title, String liveId, String url, boolean isFollowed) {
         if (null != insideLiveNotificationView) {
-            insideLiveNotificationView.showNotification(imageUrl, name, year, isLive);
+            insideLiveNotificationView.showNotification(title, liveId, url, isFollowed);
         }
     }
 

@@ -140,9 +140,9 @@ public class BaseFullscreenActivity extends Activity implements InsideLiveServic
     }
 
     @Override
-    public void showNotificationView(String user, String message, String avatar, boolean bansLeft) {
+    public void showNotificationView(String title, String liveId, String url, boolean isFollowed) {
         if (insideLiveNotificationView != null) {
-            insideLiveNotificationView.showNotification(user, message, avatar, bansLeft);
+            insideLiveNotificationView.showNotification(title, liveId, url, isFollowed);
         }
     }
 
@@ -176,10 +176,10 @@ public class BaseFullscreenActivity extends Activity implements InsideLiveServic
             e.printStackTrace();
         }
 
-        Intent mFloatingPlayerService = new Intent(this, FloatingPlayerService.class);
+        Intent floatingPlayerIntent = new Intent(this, FloatingPlayerService.class);
         // Sent on every resume.
-        mFloatingPlayerService.setAction("closePauseAction");
-        startService(mFloatingPlayerService);
+        floatingPlayerIntent.setAction("closePauseAction");
+        startService(floatingPlayerIntent);
     }
 
     @Override

@@ -226,10 +226,10 @@ private RegisterUser paramsEditedUser;
    private int findCountry(String country)
    {
       int i = 0;
-      for (String countries : CountryDetails.country)
+      for (String countryName : CountryDetails.country)
       {
          i++;
-         if (country.equals(countries))
+         if (country.equals(countryName))
          {
             return i;
          }
@@ -478,15 +478,15 @@ private RegisterUser paramsEditedUser;
       {
          if (ConnectionHelper.isConnectedToInternet(this))
          {
-            Integer integer = 0;
+            Integer zip = 0;
             HashMap<String, String> device = new HashMap<>();
             try
             {
-               integer = Integer.valueOf(register_zip.getText().toString());
+               zip = Integer.valueOf(register_zip.getText().toString());
             }
             catch (Exception e)
             {
-               integer = 0;
+               zip = 0;
             }
             ArrayList<String> groups = new ArrayList<>();
             int gender = register_gender.getCheckedRadioButtonId() == R.id.male ? 0 : register_gender.getCheckedRadioButtonId() == R.id.female ? 1 : 2;
@@ -497,7 +497,7 @@ private RegisterUser paramsEditedUser;
                                          register_city.getText().toString(),
                                          register_state.getText().toString(), gender,
                                          register_address.getText().toString(),
-                                         register_phone.getText().toString(), groups, "APP_ID_PLACEHOLDER", integer,
+                                         register_phone.getText().toString(), groups, "APP_ID_PLACEHOLDER", zip,
                                          register_country.getSelectedItem().toString(),
                                          device);
 
