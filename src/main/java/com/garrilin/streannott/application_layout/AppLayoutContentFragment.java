@@ -101,7 +101,7 @@ public class AppLayoutContentFragment extends Fragment {
     }
 
     private void init(View view) {
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.app_layout_wrapper_rv);
+        RecyclerView rv = view.findViewById(R.id.app_layout_wrapper_rv);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
 
         if(appLayout != null && appLayout.getCategories() != null) {

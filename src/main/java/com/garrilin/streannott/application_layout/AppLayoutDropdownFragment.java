@@ -100,7 +100,7 @@ public class AppLayoutDropdownFragment extends Fragment {
     }
 
     private View init(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         // The first load runs without a completion callback.
         setAdapter(category, null);

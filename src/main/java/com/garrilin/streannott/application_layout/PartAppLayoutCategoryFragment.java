@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -40,7 +39,7 @@ public class PartAppLayoutCategoryFragment extends Fragment {
         ((TextView) view.findViewById(R.id.part_category_desc)).setText(category.getDescription());
         String image = !TextUtils.isEmpty(category.getDetailScreenImage()) ? category.getDetailScreenImage() : category.getImage();
         if (!TextUtils.isEmpty(image)) {
-            ImageUtil.setImage((ImageView) view.findViewById(R.id.part_category_image), image);
+            ImageUtil.setImage(view.findViewById(R.id.part_category_image), image);
         }
         view.findViewById(R.id.part_category_close).setOnClickListener(v ->
                 ((OnFragmentInteractionListener) getParentFragment()).destroy(view, this));

@@ -145,10 +145,10 @@ public class AppLayoutPlayerAdapter extends RecyclerView.Adapter<AppLayoutPlayer
 
             itemView.setClickable(true);
 
-            playerImage = (ImageView) itemView.findViewById(R.id.item_player_img);
-            title = (TextView) itemView.findViewById(R.id.item_player_title);
-            desc = (TextView) itemView.findViewById(R.id.item_player_desc);
-            date = (TextView) itemView.findViewById(R.id.item_player_date);
+            playerImage = itemView.findViewById(R.id.item_player_img);
+            title = itemView.findViewById(R.id.item_player_title);
+            desc = itemView.findViewById(R.id.item_player_desc);
+            date = itemView.findViewById(R.id.item_player_date);
             wrapper = itemView.findViewById(R.id.item_player_wrapper);
             itemView.setFocusable(false);
             itemView.setFocusable(true);

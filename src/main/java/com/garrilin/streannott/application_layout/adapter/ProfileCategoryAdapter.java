@@ -120,10 +120,10 @@ public class ProfileCategoryAdapter extends RecyclerView.Adapter<ProfileCategory
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.item_profile_category_iv);
-            cardView = (CardView) itemView.findViewById(R.id.item_profile_category_cv);
-            textView = (TextView) itemView.findViewById(R.id.item_profile_category_tv);
-            wrapper = (LinearLayout) itemView.findViewById(R.id.item_profile_category_wrapper);
+            imageView = itemView.findViewById(R.id.item_profile_category_iv);
+            cardView = itemView.findViewById(R.id.item_profile_category_cv);
+            textView = itemView.findViewById(R.id.item_profile_category_tv);
+            wrapper = itemView.findViewById(R.id.item_profile_category_wrapper);
         }
     }
 }
