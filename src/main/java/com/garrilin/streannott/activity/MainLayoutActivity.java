@@ -402,7 +402,7 @@ public class MainLayoutActivity extends BaseActivity
     }
 
     @Override
-    public void setTooblarOpen(boolean open) {
+    public void setToolbarOpen(boolean open) {
         mTabs.setVisibility(open && !mAppLayouts.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

@@ -280,7 +280,7 @@ public class AppLayoutMixedContentFragment extends Fragment
                     .start();
 
             mProgressBar.setVisibility(View.GONE);
-            mMainLayoutCallback.setTooblarOpen(true);
+            mMainLayoutCallback.setToolbarOpen(true);
         }
         getChildFragmentManager().beginTransaction().remove(fragment).commit();
 
@@ -484,7 +484,7 @@ public class AppLayoutMixedContentFragment extends Fragment
         super.onDetach();
         // The toolbar is restored and the shared selection cleared, so the next instance starts on
         // the root grid.
-        mMainLayoutCallback.setTooblarOpen(true);
+        mMainLayoutCallback.setToolbarOpen(true);
 
         onItemClickListener = null;
         mMainLayoutCallback = null;
@@ -523,7 +523,7 @@ public class AppLayoutMixedContentFragment extends Fragment
                 mMainLayoutCallback.setSwipeRefreshEnabled(false);
             }
         },100);
-        mMainLayoutCallback.setTooblarOpen(false);
+        mMainLayoutCallback.setToolbarOpen(false);
         // Only when nothing plays is the category panel put in the container. While content plays,
         // the player stays and only the list reloads. Cached category content is drawn without a
         // request, and the analytics event is sent only before a network load.
@@ -682,7 +682,7 @@ public class AppLayoutMixedContentFragment extends Fragment
             mRecyclerView.setAdapter(adapter);
         }
 
-        mMainLayoutCallback.setTooblarOpen(false);
+        mMainLayoutCallback.setToolbarOpen(false);
     }
 
     public void setPosition(int position, String contentId) {

@@ -6,7 +6,7 @@ package com.garrilin.streannott.application_layout;
 public interface MainLayoutCallback {
 
     /** Shows (true) or hides the tabs, e.g. while a category is open. */
-    void setTooblarOpen(boolean open);
+    void setToolbarOpen(boolean open);
 
     void setSwipeRefreshEnabled(boolean enabled);
 }
