@@ -103,7 +103,7 @@ public class MovieToolbarView extends FrameLayout implements View.OnClickListene
     private ImageView mShareView, mUpView, mDownView, mArtworkView, movieHasAccess, mWishList;
     private FrameLayout mMoviePlayWrapper;
 
-    private ObjectAnimator oa1, oa2;
+    private ObjectAnimator mWishListPulse, mWishListGrowBack;
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
@@ -259,8 +259,8 @@ public class MovieToolbarView extends FrameLayout implements View.OnClickListene
         movieHasAccess = findViewById(R.id.movieHasAccess);
         playTextView = findViewById(R.id.playTextView);
         mWishList = findViewById(R.id.movieWishList);
-        oa1 = ObjectAnimator.ofFloat(mWishList, "scaleX", 1f, 0f);
-        oa2 = ObjectAnimator.ofFloat(mWishList, "scaleX", 0f, 1f);
+        mWishListPulse = ObjectAnimator.ofFloat(mWishList, "scaleX", 1f, 0f);
+        mWishListGrowBack = ObjectAnimator.ofFloat(mWishList, "scaleX", 0f, 1f);
         mDownloadBtn = findViewById(R.id.downloadMovie);
         mDownloadProgress = findViewById(R.id.downloadProgress);
         // Sharing is always hidden in this toolbar.
@@ -406,13 +406,13 @@ public class MovieToolbarView extends FrameLayout implements View.OnClickListene
                                 mWishList.setSelected(false);
                                 // Cancelling the looping shrink animation triggers the grow-back
                                 // animation. The new icon is applied when that animation ends.
-                                oa1.cancel();
+                                mWishListPulse.cancel();
                                 mWishList.setEnabled(true);
                             }
                             , throwable -> {
                                 // The pulse stops without the grow-back, so the old icon stays.
-                                oa1.removeAllListeners();
-                                oa1.cancel();
+                                mWishListPulse.removeAllListeners();
+                                mWishListPulse.cancel();
                                 mWishList.setScaleX(1f);
                                 mWishList.setEnabled(true);
                             }));
@@ -432,12 +432,12 @@ public class MovieToolbarView extends FrameLayout implements View.OnClickListene
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {
                                         mWishList.setSelected(true);
-                                        oa1.cancel();
+                                        mWishListPulse.cancel();
                                         mWishList.setEnabled(true);
                                     }
                             , throwable -> {
-                                        oa1.removeAllListeners();
-                                        oa1.cancel();
+                                        mWishListPulse.removeAllListeners();
+                                        mWishListPulse.cancel();
                                         mWishList.setScaleX(1f);
                                         mWishList.setEnabled(true);
                                     }
@@ -446,17 +446,17 @@ public class MovieToolbarView extends FrameLayout implements View.OnClickListene
     }
 
     private void animateWishListImage(Drawable drawable) {
-        // oa1 shrinks the icon horizontally and then expands it again, 500 ms each way, until it
+        // mWishListPulse shrinks the icon horizontally and then expands it again, 500 ms each way, until it
         // is cancelled. That gives a pulsing effect while the request is pending.
-        oa1.setRepeatCount(ObjectAnimator.INFINITE);
-        oa1.setRepeatMode(ObjectAnimator.REVERSE);
-        oa1.setDuration(500);
-        oa1.setInterpolator(new DecelerateInterpolator());
-        // oa2 brings the scale back from 0 to 1 in 500 ms and then swaps in the new drawable.
-        oa2.setInterpolator(new AccelerateDecelerateInterpolator());
+        mWishListPulse.setRepeatCount(ObjectAnimator.INFINITE);
+        mWishListPulse.setRepeatMode(ObjectAnimator.REVERSE);
+        mWishListPulse.setDuration(500);
+        mWishListPulse.setInterpolator(new DecelerateInterpolator());
+        // mWishListGrowBack brings the scale back from 0 to 1 in 500 ms and then swaps in the new drawable.
+        mWishListGrowBack.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        oa2.setDuration(500);
-        oa1.addListener(new AnimatorListenerAdapter() {
+        mWishListGrowBack.setDuration(500);
+        mWishListPulse.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -466,17 +466,17 @@ public class MovieToolbarView extends FrameLayout implements View.OnClickListene
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
-                oa2.start();
+                mWishListGrowBack.start();
             }
         });
-        oa2.addListener(new AnimatorListenerAdapter() {
+        mWishListGrowBack.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 mWishList.setImageDrawable(drawable);
             }
         });
-        oa1.start();
+        mWishListPulse.start();
     }
 
     private void shareClicked() {
