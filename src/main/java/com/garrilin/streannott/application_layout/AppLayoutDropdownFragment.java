@@ -135,9 +135,9 @@ public class AppLayoutDropdownFragment extends Fragment {
     }
 
     /**
-     * Does nothing when the category or its id is null. In that case mCallback is never called.
+     * Does nothing when the category or its id is null. In that case callback is never called.
      */
-    public void setAdapter(Category category, OnCompletionListener mCallback) {
+    public void setAdapter(Category category, OnCompletionListener callback) {
         if (category != null) {
             if (category.getId() != null) {
                 try {
@@ -184,8 +184,8 @@ public class AppLayoutDropdownFragment extends Fragment {
                         }
                         // The callback fires once on every response, including error responses and
                         // responses that arrive with no view.
-                        if(mCallback != null) {
-                            mCallback.onComplete();
+                        if(callback != null) {
+                            callback.onComplete();
                         }
                     }
 
@@ -194,8 +194,8 @@ public class AppLayoutDropdownFragment extends Fragment {
                         // A network failure also completes the callback, so callers get exactly
                         // one onComplete per request.
                         Logger.logError("getContentByCategories error 2", t);
-                        if(mCallback != null) {
-                            mCallback.onComplete();
+                        if(callback != null) {
+                            callback.onComplete();
                         }
                     }
                 });

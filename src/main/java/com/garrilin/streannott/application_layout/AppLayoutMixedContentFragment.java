@@ -359,12 +359,12 @@ public class AppLayoutMixedContentFragment extends Fragment
                         public void onNext(List<? extends Serializable> res) {
                             if (res.size() > 0) {
                                 if (res.get(0) instanceof Channel) {
-                                    for (Serializable outline : res) {
-                                        subscribed.add(new FeaturedContentDTO((Channel) outline, ((Channel) outline).getImage(), 2));
+                                    for (Serializable item : res) {
+                                        subscribed.add(new FeaturedContentDTO((Channel) item, ((Channel) item).getImage(), 2));
                                     }
                                 } else if (res.get(0) instanceof Radio) {
-                                    for (Serializable outlineRadio : res) {
-                                        subscribed.add(new FeaturedContentDTO((Radio) outlineRadio, ((Radio) outlineRadio).getImage(), 2));
+                                    for (Serializable item : res) {
+                                        subscribed.add(new FeaturedContentDTO((Radio) item, ((Radio) item).getImage(), 2));
                                     }
                                 }
                             }
@@ -552,14 +552,14 @@ public class AppLayoutMixedContentFragment extends Fragment
                         if (!AppLayoutMixedContentFragment.this.isAdded()) {
                             return;
                         }
-                        boolean f = false;
+                        boolean panelShown = false;
                         for (Fragment fragment : getChildFragmentManager().getFragments()) {
                             if (fragment instanceof PartAppLayoutCategoryFragment || fragment instanceof PartAppLayoutPlayerFragment) {
-                                f = true;
+                                panelShown = true;
                                 break;
                             }
                         }
-                        if (!f) {
+                        if (!panelShown) {
                             mProgressBar.setVisibility(View.GONE);
                             return;
                         }
@@ -696,16 +696,16 @@ public class AppLayoutMixedContentFragment extends Fragment
      * Returns true only when the player panel consumed the key.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-       boolean b = false;
+       boolean handled = false;
         if(this.isAdded()) {
             Fragment playerFragment = getChildFragmentManager().findFragmentByTag(PartAppLayoutPlayerFragment.TAG);
             if (playerFragment != null) {
                 if (((PartAppLayoutPlayerFragment)playerFragment).onKeyDown(keyCode, event)) {
-                    b = true;
+                    handled = true;
                 }
             }
         }
-        return b;
+        return handled;
     }
 
     @Override

@@ -140,10 +140,10 @@ public class AppLayoutNewsAdapter extends RecyclerView.Adapter<AppLayoutNewsAdap
      * Refreshes every position whose id matches, so duplicate entries are all updated.
      */
     private void findAndNotifyChange(String key) {
-        for (int positionAlt = 0; positionAlt < data.size(); positionAlt++) {
+        for (int position = 0; position < data.size(); position++) {
             // The null header entry has no id.
-            if (data.get(positionAlt) != null && key.equals(data.get(positionAlt).getId())) {
-                notifyItemChanged(positionAlt);
+            if (data.get(position) != null && key.equals(data.get(position).getId())) {
+                notifyItemChanged(position);
             }
         }
     }
@@ -434,8 +434,8 @@ public class AppLayoutNewsAdapter extends RecyclerView.Adapter<AppLayoutNewsAdap
     /**
      * Replaces the list reference and rebinds everything. selectedItem is kept as it was.
      */
-    public void changeData(List<FeaturedContentDTO> mData) {
-        this.data = mData;
+    public void changeData(List<FeaturedContentDTO> data) {
+        this.data = data;
         notifyDataSetChanged();
     }
 

@@ -75,7 +75,7 @@ public class AppLayoutWrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder mHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The continue-watching view is prepared when the holder is created, so it needs no
         // binding.
         if (getItemViewType(position) == TYPE_CONTINUE_WATCHING) {
@@ -86,7 +86,7 @@ public class AppLayoutWrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Every remaining position is bound as a horizontal category row.
             Category category = data.get(position);
             HorizontalCategoryItemView
-                    .populateViewHolder(context, appLayout, onItemClickListener, (HorizontalCategoryItemView.ViewHolder) mHolder, category);
+                    .populateViewHolder(context, appLayout, onItemClickListener, (HorizontalCategoryItemView.ViewHolder) holder, category);
         }
     }
 
