@@ -599,11 +599,9 @@ public class AppLayoutMixedContentFragment extends Fragment
         // otherwise the play adapter.
         if (mSelectedCategory.isPlayerCategory()) {
             if (mPlayingContent != null) {
-                AppLayoutPlayerAdapter adapter = new AppLayoutPlayerAdapter(getContext(), mCategoryContent, appLayout, this, mPlayingContent);
-                mRecyclerView.setAdapter(adapter);
+                mRecyclerView.setAdapter(new AppLayoutPlayerAdapter(getContext(), mCategoryContent, appLayout, this, mPlayingContent));
             } else {
-                AppLayoutPlayAdapter adapter = new AppLayoutPlayAdapter(getContext(), mCategoryContent, appLayout, this);
-                mRecyclerView.setAdapter(adapter);
+                mRecyclerView.setAdapter(new AppLayoutPlayAdapter(getContext(), mCategoryContent, appLayout, this));
             }
 
             if (mVod != null) {
@@ -627,8 +625,7 @@ public class AppLayoutMixedContentFragment extends Fragment
                 });
             }
         } else {
-            AppLayoutMixedContentAdapter adapter = new AppLayoutMixedContentAdapter(getContext(), mCategoryContent, appLayout, onItemClickListener, this);
-            mRecyclerView.setAdapter(adapter);
+            mRecyclerView.setAdapter(new AppLayoutMixedContentAdapter(getContext(), mCategoryContent, appLayout, onItemClickListener, this));
         }
         mSwipeRefresh.setRefreshing(false);
         // Pull-to-refresh becomes available only after a category has been drawn.
@@ -656,11 +653,9 @@ public class AppLayoutMixedContentFragment extends Fragment
         // Player categories, and any case where the reseller's category type is not "grid", get
         // one column. Otherwise two.
         if (mFullReseller == null || category == null || category.isPlayerCategory() || mFullReseller.getAppLayoutCategoryType() == null || !mFullReseller.getAppLayoutCategoryType().equals("grid")) {
-            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
-            mRecyclerView.setLayoutManager(layoutManager);
+            mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         } else {
-            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-            mRecyclerView.setLayoutManager(layoutManager);
+            mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         }
     }
 
@@ -678,8 +673,7 @@ public class AppLayoutMixedContentFragment extends Fragment
             getChildFragmentManager().beginTransaction()
                     .replace(mContainer.getId(), PartAppLayoutPlayerFragment.newInstance(content, categoryContent, mSelectedCategory.getId()), PartAppLayoutPlayerFragment.TAG).commit();
 
-            AppLayoutPlayerAdapter adapter = new AppLayoutPlayerAdapter(getContext(), categoryContent, appLayout, this, content);
-            mRecyclerView.setAdapter(adapter);
+            mRecyclerView.setAdapter(new AppLayoutPlayerAdapter(getContext(), categoryContent, appLayout, this, content));
         }
 
         mMainLayoutCallback.setToolbarOpen(false);
