@@ -204,8 +204,8 @@ public class Player extends FrameLayout implements PlayerInstance, PlayerViewIns
         playerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override
             public void onVisibilityChange(int visibility) {
-                // 8 is View.GONE, so an INVISIBLE controller still counts as visible.
-                isControllerVisible = 8 != visibility;
+                // Only GONE hides it, so an INVISIBLE controller still counts as visible.
+                isControllerVisible = View.GONE != visibility;
             }
         });
 
