@@ -161,7 +161,7 @@ public class MediaDownload {
     private static boolean checkStorage(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, Object manifest, int[] video) {
         long downloadTaskSize = 0;
 
-        DownloadTracker downloadTracker = ((AppController) AppController.getInstance()).getDownloadTracker();
+        DownloadTracker downloadTracker = AppController.getInstance().getDownloadTracker();
         Set<Uri> downloadedSet = downloadTracker.getDownloads().keySet();
         HashMap< Uri, Download> downloadHashMap = downloadTracker.getDownloads();
         for (Uri uri : downloadedSet) {
@@ -244,8 +244,8 @@ public class MediaDownload {
      * Picks the helper from the URL's inferred type. Types outside these four throw.
      */
     private static DownloadHelper createDownloadHelper(String manifest) {
-        DataSource.Factory factory = ((AppController) AppController.getInstance()).buildDataSourceFactory();
-        RenderersFactory renderersFactory = ((AppController) AppController.getInstance()).buildRenderersFactory(true);
+        DataSource.Factory factory = AppController.getInstance().buildDataSourceFactory();
+        RenderersFactory renderersFactory = AppController.getInstance().buildRenderersFactory(true);
         int type = Util.inferContentType(Uri.parse(manifest), null);
         switch (type) {
             case C.TYPE_DASH:
@@ -438,7 +438,7 @@ public class MediaDownload {
                     .subscribe();
         } else {
             if (DownloadedMediaUtil.getDownload(id) != null) {
-                ((AppController) AppController.getInstance()).getDownloadManager().removeDownload(id);
+                AppController.getInstance().getDownloadManager().removeDownload(id);
             }
 
             AppDatabaseProvider.provideDownloadDataSource().deleteDownload(id);
@@ -446,7 +446,7 @@ public class MediaDownload {
     }
 
     public static void deleteAll() {
-        DownloadTracker downloadTracker = ((AppController) AppController.getInstance()).getDownloadTracker();
+        DownloadTracker downloadTracker = AppController.getInstance().getDownloadTracker();
 
         // Copies the tracker's values first, because deleteItem can change the tracker's map while
         // the loop runs.

@@ -46,12 +46,12 @@ public class DownloadedMediaUtil {
         Download download = null;
         DownloadTracker downloadTracker = AppController.getInstance().getDownloadTracker();
         Set<Uri> uris = downloadTracker.getDownloads().keySet();
-        HashMap downloads = downloadTracker.getDownloads();
+        HashMap<Uri, Download> downloads = downloadTracker.getDownloads();
         // Scans every tracked entry because the map is keyed by URI, not asset id. Returns null
         // when nothing matches; requireNonNull throws if a key maps to null.
         for (Uri uri : uris) {
-            if (assetId.equals(((Download) Objects.requireNonNull(downloads.get(uri))).request.id)) {
-                download = (Download) downloads.get(uri);
+            if (assetId.equals(Objects.requireNonNull(downloads.get(uri)).request.id)) {
+                download = downloads.get(uri);
                 break;
             }
         }

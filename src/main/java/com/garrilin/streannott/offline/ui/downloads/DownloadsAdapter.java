@@ -63,13 +63,13 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
         public ViewHolder(View view) {
             super(view);
 
-            thumbnailView = (ImageView) view.findViewById(R.id.downloadIv);
-            deleteView = (ImageView) view.findViewById(R.id.downloadDelete);
-            playView = (ImageView) view.findViewById(R.id.downloadPlay);
-            titleTv = (TextView) view.findViewById(R.id.downloadTitleTv);
-            descTv = (TextView) view.findViewById(R.id.downloadDescTv);
-            expireTv = (TextView) view.findViewById(R.id.downloadExpiresTv);
-            downloadProgress = (ProgressBar) view.findViewById(R.id.downloadProgress);
+            thumbnailView = view.findViewById(R.id.downloadIv);
+            deleteView = view.findViewById(R.id.downloadDelete);
+            playView = view.findViewById(R.id.downloadPlay);
+            titleTv = view.findViewById(R.id.downloadTitleTv);
+            descTv = view.findViewById(R.id.downloadDescTv);
+            expireTv = view.findViewById(R.id.downloadExpiresTv);
+            downloadProgress = view.findViewById(R.id.downloadProgress);
 
             playView.setOnClickListener(this);
             thumbnailView.setOnClickListener(this);

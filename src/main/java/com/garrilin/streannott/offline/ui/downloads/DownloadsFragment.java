@@ -48,9 +48,9 @@ public class DownloadsFragment extends Fragment implements DownloadsAdapter.Down
     }
 
     private View init(View container) {
-        mRecyclerView = (RecyclerView) container.findViewById(R.id.vodsRv);
-        mProgressView = (ProgressBar) container.findViewById(R.id.progress);
-        mNoContentContainer = (ViewGroup) container.findViewById(R.id.noContent);
+        mRecyclerView = container.findViewById(R.id.vodsRv);
+        mProgressView = container.findViewById(R.id.progress);
+        mNoContentContainer = container.findViewById(R.id.noContent);
 
         return container;
     }
