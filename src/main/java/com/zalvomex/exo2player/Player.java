@@ -1434,8 +1434,7 @@ public class Player extends FrameLayout implements PlayerInstance, PlayerViewIns
 
         // add the child views into an array
         for (int i = 0; i < childCount; i++) {
-            View v = like_dislike_layout.getChildAt(i);
-            views[i] = v;
+            views[i] = like_dislike_layout.getChildAt(i);
         }
 
         like_dislike_layout.removeAllViews(); // Clear out the existing views

@@ -154,10 +154,9 @@ public class InsideChatWrapper {
                     try {
                         Rect rect5 = new Rect();
                         ((Activity) context).getCurrentFocus().getGlobalVisibleRect(rect5);
-                        final int h4 = getHeight();
                         // Room below the focused input in px: wrapper height minus the input's
                         // bottom edge.
-                        input_height = (h4 - (rect5.bottom));
+                        input_height = getHeight() - rect5.bottom;
                     } catch (Exception x) {
                         x.printStackTrace();
                     }

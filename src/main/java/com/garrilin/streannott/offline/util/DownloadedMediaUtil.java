@@ -62,10 +62,7 @@ public class DownloadedMediaUtil {
      * Returns null when the URI is not tracked.
      */
     public static Download getDownload(Uri uri) {
-        Download download = null;
-        DownloadTracker downloadTracker = AppController.getInstance().getDownloadTracker();
-        download = downloadTracker.getDownloads().get(uri);
-        return download;
+        return AppController.getInstance().getDownloadTracker().getDownloads().get(uri);
     }
 
     // The request data holds the VOD serialized as JSON
