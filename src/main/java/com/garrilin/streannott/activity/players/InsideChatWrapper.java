@@ -152,11 +152,11 @@ public class InsideChatWrapper {
                     // has focus or the context is not an Activity.
                     int input_height = insideChatView.getMeasuredHeight();
                     try {
-                        Rect rect5 = new Rect();
-                        ((Activity) context).getCurrentFocus().getGlobalVisibleRect(rect5);
+                        Rect focusRect = new Rect();
+                        ((Activity) context).getCurrentFocus().getGlobalVisibleRect(focusRect);
                         // Room below the focused input in px: wrapper height minus the input's
                         // bottom edge.
-                        input_height = getHeight() - rect5.bottom;
+                        input_height = getHeight() - focusRect.bottom;
                     } catch (Exception x) {
                         x.printStackTrace();
                     }

@@ -33,7 +33,7 @@ import java.util.List;
 public class TritonHistoryFragment extends Fragment implements TritonMediaPlayerSingleton.CuePointsHistoryListener {
 
     private static final String TAG = "TritonHistoryFragment";
-    private static final String ARG_1 = "arg1";
+    private static final String ARG_TRITON = "arg1";
 
 
     private RecyclerView mRecyclerView;
@@ -55,7 +55,7 @@ public class TritonHistoryFragment extends Fragment implements TritonMediaPlayer
     public static TritonHistoryFragment newInstance(Triton triton) {
         TritonHistoryFragment fragment = new TritonHistoryFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_1, triton);
+        args.putSerializable(ARG_TRITON, triton);
         fragment.setArguments(args);
         return fragment;
     }
@@ -65,7 +65,7 @@ public class TritonHistoryFragment extends Fragment implements TritonMediaPlayer
         super.onCreate(savedInstanceState);
 
         if(getArguments() != null) {
-            mTriton = (Triton) getArguments().getSerializable(ARG_1);
+            mTriton = (Triton) getArguments().getSerializable(ARG_TRITON);
         }
     }
 
