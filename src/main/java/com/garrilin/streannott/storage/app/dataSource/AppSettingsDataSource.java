@@ -17,7 +17,7 @@ public interface AppSettingsDataSource {
     /**
      * Nothing is written until the returned Completable is subscribed.
      */
-    Completable insertAppSettings(List<AppSetting> languages);
+    Completable insertAppSettings(List<AppSetting> appSettings);
 
     void deleteAppSettings();
 }

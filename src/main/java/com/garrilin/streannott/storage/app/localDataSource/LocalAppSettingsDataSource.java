@@ -31,10 +31,10 @@ public class LocalAppSettingsDataSource implements AppSettingsDataSource {
     }
 
     @Override
-    public Completable insertAppSettings(List<AppSetting> languages) {
+    public Completable insertAppSettings(List<AppSetting> appSettings) {
         // The DAO's Completable is returned as is, so the caller chooses the thread and must
         // subscribe for the insert to happen.
-        return mAppSettingDao.insertAppSettings(languages);
+        return mAppSettingDao.insertAppSettings(appSettings);
     }
 
     @Override
