@@ -37,10 +37,10 @@ public interface UserServicesDao {
     Completable insertVods(VideoOnDemand... vods);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    Completable insertYoutubeVideos(YoutubeVideos... vods);
+    Completable insertYoutubeVideos(YoutubeVideos... youtubeVideos);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    Completable insertServices(ServiceDTO... vods);
+    Completable insertServices(ServiceDTO... services);
 
     @Query("SELECT * FROM triton")
     List<Triton> getTritonStations();

@@ -58,15 +58,15 @@ public interface UserServicesDataSource {
      */
     Completable insertVods(VideoOnDemand... vods);
 
-    Completable insertRadios(Radio... vods);
+    Completable insertRadios(Radio... radios);
 
-    Completable insertChannels(Channel... vods);
+    Completable insertChannels(Channel... channels);
 
-    Completable insertTritons(Triton... vods);
+    Completable insertTritons(Triton... tritons);
 
-    Completable insertServices(ServiceDTO... vods);
+    Completable insertServices(ServiceDTO... services);
 
-    Completable insertYoutubeVideos(YoutubeVideos... vods);
+    Completable insertYoutubeVideos(YoutubeVideos... youtubeVideos);
 
     Completable deleteAllVods();
 

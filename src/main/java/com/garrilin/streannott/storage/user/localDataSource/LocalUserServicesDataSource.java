@@ -128,28 +128,28 @@ public class LocalUserServicesDataSource implements UserServicesDataSource {
     }
 
     @Override
-    public Completable insertRadios(Radio... vods) {
-        return mUserServicesDao.insertRadios(vods);
+    public Completable insertRadios(Radio... radios) {
+        return mUserServicesDao.insertRadios(radios);
     }
 
     @Override
-    public Completable insertChannels(Channel... vods) {
-        return mUserServicesDao.insertChannels(vods);
+    public Completable insertChannels(Channel... channels) {
+        return mUserServicesDao.insertChannels(channels);
     }
 
     @Override
-    public Completable insertTritons(Triton... vods) {
-        return mUserServicesDao.insertTritons(vods);
+    public Completable insertTritons(Triton... tritons) {
+        return mUserServicesDao.insertTritons(tritons);
     }
 
     @Override
-    public Completable insertServices(ServiceDTO... vods) {
-        return mUserServicesDao.insertServices(vods);
+    public Completable insertServices(ServiceDTO... services) {
+        return mUserServicesDao.insertServices(services);
     }
 
     @Override
-    public Completable insertYoutubeVideos(YoutubeVideos... vods) {
-        return mUserServicesDao.insertYoutubeVideos(vods);
+    public Completable insertYoutubeVideos(YoutubeVideos... youtubeVideos) {
+        return mUserServicesDao.insertYoutubeVideos(youtubeVideos);
     }
 
     /**
