@@ -76,12 +76,12 @@ public class FeaturedContentDTO implements Serializable {
     }
 
     /**
-     * The image is the identifier argument, not an image taken from the channel. Order comes from
+     * The image is the one passed in, not an image taken from the channel. Order comes from
      * the channel's position.
      */
-    public FeaturedContentDTO(Channel channel, String identifier, int weight) {
+    public FeaturedContentDTO(Channel channel, String image, int weight) {
         this.id = channel.getId();
-        this.image = identifier;
+        this.image = image;
         this.name = channel.getName();
         this.order = channel.getPosition();
         this.type = "channel";
@@ -107,27 +107,27 @@ public class FeaturedContentDTO implements Serializable {
         this.type = "vod";
     }
 
-    public FeaturedContentDTO(Triton channel, String identifier, int weight) {
-        this.id = channel.getId();
-        this.image = identifier;
-        this.name = channel.getName();
-        this.imagePlayer = channel.getAlternateImage();
-        // This replaces the identifier assigned above, so image always ends up as the Triton
-        // channel's own image. The identifier argument has no lasting effect.
-        this.image = channel.getImage();
+    public FeaturedContentDTO(Triton triton, String image, int weight) {
+        this.id = triton.getId();
+        this.image = image;
+        this.name = triton.getName();
+        this.imagePlayer = triton.getAlternateImage();
+        // This replaces the image assigned above, so image always ends up as the Triton
+        // station's own image. The image argument has no lasting effect.
+        this.image = triton.getImage();
         this.type = "triton";
         this.weight = weight;
-        this.order = channel.getOrder();
-        stationId = channel.getStationId();
+        this.order = triton.getOrder();
+        stationId = triton.getStationId();
     }
 
     /**
      * Needs a non-null, non-empty radioInfos list, because the name is read from its first entry.
      * An empty list throws IndexOutOfBoundsException.
      */
-    public FeaturedContentDTO(Radio radio, String identifier, int weight) {
+    public FeaturedContentDTO(Radio radio, String image, int weight) {
         this.id = radio.getId();
-        this.image = identifier;
+        this.image = image;
         this.imagePlayer = radio.getImagePlayer();
         this.name = radio.getRadioInfos().get(0).getName();
         this.type = "radio";
@@ -138,9 +138,9 @@ public class FeaturedContentDTO implements Serializable {
      * Reads the name from the single getRadioInfo() instead of the list. Weight is not set here
      * and stays 0.
      */
-    public FeaturedContentDTO(Radio radio, String identifier) {
+    public FeaturedContentDTO(Radio radio, String image) {
         this.id = radio.getId();
-        this.image = identifier;
+        this.image = image;
         this.imagePlayer = radio.getImagePlayer();
         this.name = radio.getRadioInfo().getName();
         this.type = "radio";
