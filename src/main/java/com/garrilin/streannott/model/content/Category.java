@@ -106,8 +106,8 @@ public class Category implements Serializable {
         return findCategoryInfo(this.categoryInfos);
     }
 
-    public void setCategoryInfo(CategoryInfo clientInfo) {
-        this.categoryInfo = clientInfo;
+    public void setCategoryInfo(CategoryInfo categoryInfo) {
+        this.categoryInfo = categoryInfo;
     }
 
 

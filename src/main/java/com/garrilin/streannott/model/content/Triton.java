@@ -40,19 +40,19 @@ public class Triton implements Serializable {
      * DTO's id wins over the DTO fields entirely.
      */
     public Triton(FeaturedContentDTO data){
-        Triton flatStation = UserDatabaseProvider.provideUserServicesDataSource().getTritonById(data.getId());
+        Triton storedStation = UserDatabaseProvider.provideUserServicesDataSource().getTritonById(data.getId());
 
-        if(flatStation != null){
-            id = flatStation.getId();
-            stationId = flatStation.getStationId();
-            resellerId = flatStation.getResellerId();
-            name = flatStation.getName();
-            isActive = flatStation.isActive();
-            image = flatStation.getImage();
-            alternateImage = flatStation.getAlternateImage();
-            order = flatStation.getOrder();
-            whatsAppNumber = flatStation.getWhatsAppNumber();
-            numberOfHistorySongs = flatStation.getNumberOfHistorySongs();
+        if(storedStation != null){
+            id = storedStation.getId();
+            stationId = storedStation.getStationId();
+            resellerId = storedStation.getResellerId();
+            name = storedStation.getName();
+            isActive = storedStation.isActive();
+            image = storedStation.getImage();
+            alternateImage = storedStation.getAlternateImage();
+            order = storedStation.getOrder();
+            whatsAppNumber = storedStation.getWhatsAppNumber();
+            numberOfHistorySongs = storedStation.getNumberOfHistorySongs();
         }else{
             id = data.getId();
             stationId = data.getStationId();
