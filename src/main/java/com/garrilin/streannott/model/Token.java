@@ -68,13 +68,11 @@ public class Token {
         // Activity or other short-lived context.
         Context appContext = context.getApplicationContext();
 
-        Token token = this;
-
         // The refresh runs off the calling thread, and its result comes back only by broadcast,
         // never as a return value.
         new Thread(() -> {
 
-            Token newToken = OAuthUtils.refreshAccessToken(token, new OAuth2Config.OAuth2ConfigBuilder(null,
+            Token newToken = OAuthUtils.refreshAccessToken(this, new OAuth2Config.OAuth2ConfigBuilder(null,
                     null,
                     "YOUR_CLIENT_ID",
                     "YOUR_CLIENT_SECRET",
