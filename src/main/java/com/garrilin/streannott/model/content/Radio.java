@@ -63,21 +63,10 @@ public class Radio implements Serializable {
         radioInfo.setName(data.getName());
 
         this.radioInfo = radioInfo;
-        imagePlayer = (data.getImage());
+        imagePlayer = data.getImage();
     }
 
     public Radio(Category category) {
-        id = (this.getId());
-        imageLightBg = (this.getImageLightBg());
-        imageDarkBg = (this.getImageDarkBg());
-        type = (this.getType());
-        image = (this.getImage());
-        imagePlayer = (this.getImagePlayer());
-        facebookProfile = (this.getFacebookProfile());
-        twitterProfile = (this.getTwitterProfile());
-        instagramProfile = (this.getInstagramProfile());
-        whatsappProfile = (this.getWhatsappProfile());
-
         // findCategory edits the Category passed in, so null is skipped and category stays null.
         if (category != null) {
             this.category = findCategory(category);
@@ -89,7 +78,7 @@ public class Radio implements Serializable {
         }
 
         if(this.getPublishingPoint() != null){
-            externalStreamType = (this.getPublishingPoint().getExternalStreamType());
+            externalStreamType = this.getPublishingPoint().getExternalStreamType();
         }
     }
 
