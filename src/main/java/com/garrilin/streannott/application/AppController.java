@@ -842,7 +842,7 @@ public class AppController extends MultiDexApplication implements AWSKeyManagerS
 
   public SharedPreferences getContentSharedPreferences() {
     if (contentPreferences == null)
-      contentPreferences = getSharedPreferences("contentPreferences", 0);
+      contentPreferences = getSharedPreferences("contentPreferences", MODE_PRIVATE);
     return contentPreferences;
   }
 

@@ -268,7 +268,7 @@ public class SharedPreferencesHelper {
      * Reads through the given context, as AppController asks for it before it is set up.
      */
     public static String getSelectedLanguage(Context context) {
-        return context.getSharedPreferences(PREFERENCES, 0)
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
                 .getString("selectedLanguage", Locale.getDefault().getLanguage()).toUpperCase();
     }
 
