@@ -83,7 +83,7 @@ public class SelfieAdCreateActivity extends BaseActivity {
         findViewById(R.id.selfie_ad_take).setOnClickListener(v -> startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAPTURE));
         mUploadButton.setOnClickListener(v -> upload());
         mShareButton.setOnClickListener(v -> share());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mSharedReceiver, new IntentFilter(ACTION_SHARED), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mSharedReceiver, new IntentFilter(ACTION_SHARED));
@@ -189,7 +189,7 @@ public class SelfieAdCreateActivity extends BaseActivity {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent shared = new Intent(ACTION_SHARED).setPackage(getPackageName()).putExtra("selfieAdId", mSelfieAdId);
         PendingIntent callback = PendingIntent.getBroadcast(this, 0, shared,
-                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0));
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
         startActivity(Intent.createChooser(send, getString(R.string.share_via), callback.getIntentSender()));
     }
 }
