@@ -48,8 +48,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
-
 /**
  * Keeps the floating player alive as a foreground media notification, and turns notification
  * button taps back into play, pause, seek and close calls. mType picks the player: "fromTriton"
@@ -955,7 +953,7 @@ public class FloatingPlayerService extends Service {
                 if (!TextUtils.isEmpty(content)) {
                     Intent intent = new Intent(AppController.getInstance(), LivePlayerWithAdsActivity.class);
                     intent.putExtra("from", "fromTriton");
-                    intent.putExtra("intentTriton", (Serializable) new Gson().fromJson(content, Triton.class));
+                    intent.putExtra("intentTriton", new Gson().fromJson(content, Triton.class));
                     intent.putExtra("fromFloating", true);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
@@ -965,7 +963,7 @@ public class FloatingPlayerService extends Service {
                 if (!TextUtils.isEmpty(content)) {
                     Intent intent = new Intent(AppController.getInstance().getApplicationContext(), LivePlayerWithAdsActivity.class);
                     intent.putExtra("from", "fromRss");
-                    intent.putExtra("intentRssVod", (Serializable) new Gson().fromJson(content, FeaturedContentDTO.class));
+                    intent.putExtra("intentRssVod", new Gson().fromJson(content, FeaturedContentDTO.class));
                     intent.putExtra("fromFloating", true);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppController.getInstance().startActivity(intent);
