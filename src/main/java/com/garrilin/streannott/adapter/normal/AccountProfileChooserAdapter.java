@@ -77,8 +77,8 @@ public class AccountProfileChooserAdapter extends RecyclerView.Adapter<AccountPr
         public ViewHolder(View itemView) {
             super(itemView);
 
-            account_profile_image = (ImageView) itemView.findViewById(R.id.account_profile_iv);
-            account_profile_tv = (TextView) itemView.findViewById(R.id.account_profile_tv);
+            account_profile_image = itemView.findViewById(R.id.account_profile_iv);
+            account_profile_tv = itemView.findViewById(R.id.account_profile_tv);
 
             // The listener is set once per holder. The position is looked up at click time, so it
             // follows the row's current place in the list.

@@ -27,7 +27,6 @@ import com.garrilin.streannott.listener.OnItemClickListener;
 import com.garrilin.streannott.model.user.AccountProfile;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -99,9 +98,9 @@ public class AccountProfileMenuAdapter extends RecyclerView.Adapter<AccountProfi
 
             itemView.setOnClickListener(this::onClick);
 
-            account_profile_menu_image = (ImageView) itemView.findViewById(R.id.account_profile_menu_iv);
-            account_profile_menu_tv = (TextView) itemView.findViewById(R.id.account_profile_menu_tv);
-            account_profile_menu_cv = (CardView) itemView.findViewById(R.id.account_profile_menu_cv);
+            account_profile_menu_image = itemView.findViewById(R.id.account_profile_menu_iv);
+            account_profile_menu_tv = itemView.findViewById(R.id.account_profile_menu_tv);
+            account_profile_menu_cv = itemView.findViewById(R.id.account_profile_menu_cv);
         }
 
         @Override
@@ -146,9 +145,7 @@ public class AccountProfileMenuAdapter extends RecyclerView.Adapter<AccountProfi
                 } else {
                     mSelectedPosition = getAdapterPosition();
                     Intent accountProfileIntent = new Intent(v.getContext(), AccountProfileActivity.class);
-                    // The cast requires AccountProfile to be Serializable; otherwise it throws
-                    // ClassCastException.
-                    accountProfileIntent.putExtra("accountProfileData", (Serializable) data.get(mSelectedPosition));
+                    accountProfileIntent.putExtra("accountProfileData", data.get(mSelectedPosition));
                     v.getContext().startActivity(accountProfileIntent);
                 }
             }

@@ -183,15 +183,15 @@ public class EpgRightAdapter extends ArrayAdapter<TvProgram> {
         private final ImageView programs_title_more;
 
         public ViewHolder(View view) {
-            programs_wrapper = (LinearLayout) view.findViewById(R.id.programs_wrapper);
-            programs_time = (TextView) view.findViewById(R.id.programs_time);
-            programs_additional_wrapper = (LinearLayout) view.findViewById(R.id.programs_additional_wrapper);
-            programs_title = (TextView) view.findViewById(R.id.programs_title);
-            programs_additional_reminder = (ImageView) view.findViewById(R.id.programs_additional_reminder);
-            programs_additional_record = (ImageView) view.findViewById(R.id.programs_additional_record);
-            programs_additional_play = (ImageView) view.findViewById(R.id.programs_additional_play);
+            programs_wrapper = view.findViewById(R.id.programs_wrapper);
+            programs_time = view.findViewById(R.id.programs_time);
+            programs_additional_wrapper = view.findViewById(R.id.programs_additional_wrapper);
+            programs_title = view.findViewById(R.id.programs_title);
+            programs_additional_reminder = view.findViewById(R.id.programs_additional_reminder);
+            programs_additional_record = view.findViewById(R.id.programs_additional_record);
+            programs_additional_play = view.findViewById(R.id.programs_additional_play);
             programs_divider = view.findViewById(R.id.programs_divider);
-            programs_title_more = (ImageView) view.findViewById(R.id.programs_title_more);
+            programs_title_more = view.findViewById(R.id.programs_title_more);
         }
     }
 

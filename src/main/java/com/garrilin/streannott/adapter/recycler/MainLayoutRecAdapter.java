@@ -189,7 +189,7 @@ public class MainLayoutRecAdapter extends RecyclerView.Adapter<MainLayoutRecAdap
             // position 0 builds its own.
             if (holder.item_featured_wrapper.getChildCount() == 0) {
                 featuredContentView = FeatureContentHelper.createFeatureContent(context, resellerDTO, 4);
-                holder.item_featured_wrapper.addView((LinearLayout) featuredContentView);
+                holder.item_featured_wrapper.addView(featuredContentView);
                 // This relies on createFeatureContent returning a LinearLayout whose first child
                 // is a RecyclerView with a LinearLayoutManager. The scroll listener below and
                 // setScrollPosition both cast on that structure.
@@ -202,9 +202,9 @@ public class MainLayoutRecAdapter extends RecyclerView.Adapter<MainLayoutRecAdap
                         LinearLayoutManager layoutManager = (LinearLayoutManager) featuredContentRV.getLayoutManager();
                         final int position = layoutManager.findFirstVisibleItemPosition();
                         View firstItemView = layoutManager.findViewByPosition(position);
-                        float offset = firstItemView != null ? firstItemView.getLeft() : 0;
+                        int offset = firstItemView != null ? firstItemView.getLeft() : 0;
                         positionCallback.position(position);
-                        positionCallback.offset((int) offset);
+                        positionCallback.offset(offset);
                     }
                 });
             }
@@ -454,18 +454,18 @@ public class MainLayoutRecAdapter extends RecyclerView.Adapter<MainLayoutRecAdap
         public ViewHolder(View view) {
             super(view);
             this.view = view;
-            item_main_layout_selector = (View) view.findViewById(R.id.item_main_layout_selector);
-            item_main_layout_image = (ImageView) view.findViewById(R.id.item_main_layout_image);
-            item_main_layout_text = (TextView) view.findViewById(R.id.item_main_layout_text);
-            item_main_layout_watermark = (TextView) view.findViewById(R.id.item_main_layout_watermark);
-            last_watched_wrapper = (LinearLayout) view.findViewById(R.id.last_watched_wrapper);
-            item_main_layout_wrapper = (LinearLayout) view.findViewById(R.id.item_main_layout_wrapper);
-            item_featured_wrapper = (LinearLayout) view.findViewById(R.id.item_featured_wrapper);
-            last_watched_image = (ImageView) view.findViewById(R.id.last_watched_image);
-            last_watched_top_text = (TextView) view.findViewById(R.id.last_watched_top_text);
-            last_watched_title = (TextView) view.findViewById(R.id.last_watched_title);
-            last_watched_desc = (TextView) view.findViewById(R.id.last_watched_desc);
-            item_featured_main_wrapper = (RelativeLayout) view.findViewById(R.id.item_featured_main_wrapper);
+            item_main_layout_selector = view.findViewById(R.id.item_main_layout_selector);
+            item_main_layout_image = view.findViewById(R.id.item_main_layout_image);
+            item_main_layout_text = view.findViewById(R.id.item_main_layout_text);
+            item_main_layout_watermark = view.findViewById(R.id.item_main_layout_watermark);
+            last_watched_wrapper = view.findViewById(R.id.last_watched_wrapper);
+            item_main_layout_wrapper = view.findViewById(R.id.item_main_layout_wrapper);
+            item_featured_wrapper = view.findViewById(R.id.item_featured_wrapper);
+            last_watched_image = view.findViewById(R.id.last_watched_image);
+            last_watched_top_text = view.findViewById(R.id.last_watched_top_text);
+            last_watched_title = view.findViewById(R.id.last_watched_title);
+            last_watched_desc = view.findViewById(R.id.last_watched_desc);
+            item_featured_main_wrapper = view.findViewById(R.id.item_featured_main_wrapper);
             this.item_main_views = view.findViewById(R.id.item_main_views);
             this.item_main_likes = view.findViewById(R.id.item_main_likes);
             this.item_main_like_img = view.findViewById(R.id.item_main_like_img);
