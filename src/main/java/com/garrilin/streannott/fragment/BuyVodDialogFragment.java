@@ -60,7 +60,7 @@ public class BuyVodDialogFragment extends DialogFragment implements View.OnClick
     }
 
     private View init(View view) {
-        Button buyBtn = (Button) view.findViewById(R.id.buyBtnVodDialog);
+        Button buyBtn = view.findViewById(R.id.buyBtnVodDialog);
         mFullReseller = SharedPreferencesHelper.getFullReseller();
         if (mFeaturedContent.getCurrency() != null) {
             mCurrency = mFeaturedContent.getCurrency();

@@ -43,7 +43,7 @@ public class EventTicketsFragment extends Fragment {
 	}
 
 	private void init(ViewGroup rootView) {
-		event_tickets_listview = (ListView) rootView.findViewById(R.id.event_tickets_listview);
+		event_tickets_listview = rootView.findViewById(R.id.event_tickets_listview);
 		event = SharedPreferencesHelper.getActualEvent();
 		ticketTypes.clear();
 		if (event != null && event.getTicketTypes() != null) {

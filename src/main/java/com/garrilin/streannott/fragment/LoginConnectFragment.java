@@ -42,8 +42,8 @@ public class LoginConnectFragment extends Fragment implements View.OnClickListen
 
     private View init(View view) {
 
-        mEditTextEmail = (EditText) view.findViewById(R.id.email_et);
-        mEditTextPassword = (EditText) view.findViewById(R.id.password_et);
+        mEditTextEmail = view.findViewById(R.id.email_et);
+        mEditTextPassword = view.findViewById(R.id.password_et);
 
         view.findViewById(R.id.sign_in_btn).setOnClickListener(this);
         view.findViewById(R.id.sign_in_fb_btn).setOnClickListener(this);
@@ -55,7 +55,7 @@ public class LoginConnectFragment extends Fragment implements View.OnClickListen
 
         if (SharedPreferencesHelper.ismIsSkipLogin()) {
             view.findViewById(R.id.skip_login_wrapper).setVisibility(View.VISIBLE);
-            Button skipLoginBtn = (Button) view.findViewById(R.id.skip_login_btn);
+            Button skipLoginBtn = view.findViewById(R.id.skip_login_btn);
             skipLoginBtn.setOnClickListener(this);
             ViewBackgroundHelper.setRoundedBackground(skipLoginBtn, getResources().getColor(R.color.color_login), getActivity());
         }
