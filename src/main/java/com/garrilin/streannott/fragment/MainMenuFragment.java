@@ -150,7 +150,7 @@ public class MainMenuFragment extends Fragment {
      * example, "3.1" parses to 3.1 and passes, while "2.0" fails. Needs an attached activity;
      * populateMenus only calls it after checking that getActivity() is non-null.
      */
-    private boolean checkIsSupportedDeviceOrFinish() {
+    private boolean checkIsSupportedDevice() {
         double glESVersion = 0;
         //check if android version is at least 7
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -212,7 +212,7 @@ public class MainMenuFragment extends Fragment {
             adapter = new MainMenuAdapter(getActivity());
             for (AppSetting setting : mMainMenuSettings) {
                 if (setting.getTag().equals("selfieAds") && Helper.checkIfSTB(getActivity())
-                || setting.getTag().equals("insideAR") && !checkIsSupportedDeviceOrFinish()) {
+                || setting.getTag().equals("insideAR") && !checkIsSupportedDevice()) {
                     continue;
                 }
                 adapter.add(setting);

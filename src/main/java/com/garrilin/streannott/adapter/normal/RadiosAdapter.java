@@ -54,9 +54,9 @@ public class RadiosAdapter extends ArrayAdapter<Radio>
 				if(radio.getImageLightBg()!=null && !radio.getImageLightBg().trim().equals("")) {
 					Picasso.get()
 							.load(radio.getImageLightBg())
-							.into(viewHolder.item_recording_channel_image);
+							.into(viewHolder.item_radio_image);
 				} else {
-					Picasso.get().load(R.mipmap.default_channel_logo).into(viewHolder.item_recording_channel_image);
+					Picasso.get().load(R.mipmap.default_channel_logo).into(viewHolder.item_radio_image);
 				}
 			}
 
@@ -71,14 +71,14 @@ public class RadiosAdapter extends ArrayAdapter<Radio>
 
 	public static class ViewHolder
 	{
-		private final ImageView item_recording_channel_image;
+		private final ImageView item_radio_image;
 		private final TextView item_radio_title;
 		private final TextView item_radio_description;
 		private final ImageView	item_radio_play_btn;
 
 		public ViewHolder(View convertView)
 		{
-			item_recording_channel_image = convertView.findViewById(R.id.item_radio_image);
+			item_radio_image = convertView.findViewById(R.id.item_radio_image);
 			item_radio_title = convertView.findViewById(R.id.item_radio_title);
 			item_radio_description = convertView.findViewById(R.id.item_radio_description);
 			item_radio_play_btn = convertView.findViewById(R.id.item_radio_play_btn);
