@@ -93,8 +93,7 @@ public class MainMenuFragment extends Fragment {
     private static final double MIN_OPENGL_VERSION = 3.0;
 
     public static MainMenuFragment newInstance() {
-        MainMenuFragment mainMenuFragment = new MainMenuFragment();
-        return mainMenuFragment;
+        return new MainMenuFragment();
     }
 
     @Override
@@ -361,7 +360,7 @@ public class MainMenuFragment extends Fragment {
                             getActivity().finish();
                         break;
                     case "insideLive":
-                        startActivity(new Intent(getActivity(), com.garrilin.streannott.activity.InsideLiveActivity.class));
+                        startActivity(new Intent(getActivity(), InsideLiveActivity.class));
                         if (getActivity() instanceof LivePlayerWithAdsActivity)
                             getActivity().finish();
                         break;

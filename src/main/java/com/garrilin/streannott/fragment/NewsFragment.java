@@ -38,8 +38,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     public static NewsFragment newInstance() {
-        NewsFragment newsFragment = new NewsFragment();
-        return newsFragment;
+        return new NewsFragment();
     }
 
     @Override

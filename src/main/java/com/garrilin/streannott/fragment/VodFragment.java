@@ -54,8 +54,7 @@ public class VodFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
     public static VodFragment newInstance() {
         Logger.log("VodFragment newInstance");
-        VodFragment fragment = new VodFragment();
-        return fragment;
+        return new VodFragment();
     }
 
     @Override
@@ -90,7 +89,6 @@ public class VodFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                         Logger.log("VodFragment map.size()) " + map.size());
 
                         final List<VodView> mappedContent = new ArrayList<>();
-                        View view = null;
                         // With featured content available and the fragment opened from tabs, the
                         // row list reserves its first slot when scrolling is enabled. Otherwise a
                         // fixed featured view is added above the list, once.
@@ -99,8 +97,7 @@ public class VodFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                             mappedContent.add(null);
                         } else if (!mFullReseller.isEnableFeaturedContentScroll() && mFullReseller.getFeaturedContents() != null && fromTabs
                                 && vod_fragment_wrapper.getChildCount() == 0) {
-                            view = FeatureContentHelper.createFeatureContent(getContext(), mFullReseller, 0);
-                            vod_fragment_wrapper.addView(view);
+                            vod_fragment_wrapper.addView(FeatureContentHelper.createFeatureContent(getContext(), mFullReseller, 0));
                         }
 
                         populateVodsThread = new Thread(() -> {

@@ -95,8 +95,7 @@ public class MainLayoutRecAdapter extends RecyclerView.Adapter<MainLayoutRecAdap
     public MainLayoutRecAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_main_layout, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
