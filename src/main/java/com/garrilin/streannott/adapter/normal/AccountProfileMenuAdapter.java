@@ -78,7 +78,7 @@ public class AccountProfileMenuAdapter extends RecyclerView.Adapter<AccountProfi
 
         holder.account_profile_menu_tv.setText(accountProfile.getName());
         // Only the selected row that has a real id is highlighted. The add entry is never
-        // highlighted, even after line 406 selects it.
+        // highlighted, even after a tap on it selects it.
         holder.account_profile_menu_cv.setCardBackgroundColor(mSelectedPosition == position && accountProfile.getId() != null ? Color.WHITE : Color.TRANSPARENT);
     }
 
