@@ -184,8 +184,8 @@ public class VodFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         Map<String, List<VideoOnDemand>> orderedMap = new LinkedHashMap<>();
         // Keys take the form "order-name" and sort as strings, not numbers, so "10-Drama" comes
         // before "2-Action".
-        Map<String, List<VideoOnDemand>> sharedLangaugeMap = new TreeMap<>();
-        Map<String, List<VideoOnDemand>> notSharedLangaugeMap = new TreeMap<>();
+        Map<String, List<VideoOnDemand>> sharedLanguageMap = new TreeMap<>();
+        Map<String, List<VideoOnDemand>> notSharedLanguageMap = new TreeMap<>();
         for (VideoOnDemand videoOnDemand : vodItems) {
             if (videoOnDemand.getCategories() != null) {
                 for (Category category : videoOnDemand.getCategories()) {
@@ -204,10 +204,10 @@ public class VodFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                             // Once a key exists in either map, later videos join it whatever their
                             // language. So the first video seen for a category decides which group
                             // that category belongs to.
-                            if (sharedLangaugeMap.containsKey(order + "-" + categoryName)) {
-                                sharedLangaugeMap.get(order + "-" + categoryName).add(vodCopy);
-                            } else if (notSharedLangaugeMap.containsKey(order + "-" + categoryName)) {
-                                notSharedLangaugeMap.get(order + "-" + categoryName).add(vodCopy);
+                            if (sharedLanguageMap.containsKey(order + "-" + categoryName)) {
+                                sharedLanguageMap.get(order + "-" + categoryName).add(vodCopy);
+                            } else if (notSharedLanguageMap.containsKey(order + "-" + categoryName)) {
+                                notSharedLanguageMap.get(order + "-" + categoryName).add(vodCopy);
                             } else {
                                 List<VideoOnDemand> list = new ArrayList<>();
                                 list.add(vodCopy);
@@ -215,12 +215,12 @@ public class VodFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                                 // non-matching group.
                                 if (languageCode != null) {
                                     if (languageCode.equalsIgnoreCase(SharedPreferencesHelper.getSelectedLanguage())) {
-                                        sharedLangaugeMap.put(order + "-" + categoryName, list);
+                                        sharedLanguageMap.put(order + "-" + categoryName, list);
                                     } else {
-                                        notSharedLangaugeMap.put(order + "-" + categoryName, list);
+                                        notSharedLanguageMap.put(order + "-" + categoryName, list);
                                     }
                                 } else {
-                                    notSharedLangaugeMap.put(order + "-" + categoryName, list);
+                                    notSharedLanguageMap.put(order + "-" + categoryName, list);
                                 }
                             }
                         }
@@ -232,8 +232,8 @@ public class VodFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         // Categories whose default language matches the selected language are listed first,
         // followed by all others. The LinkedHashMap keeps this insertion order, and no key can be
         // in both maps.
-        orderedMap.putAll(sharedLangaugeMap);
-        orderedMap.putAll(notSharedLangaugeMap);
+        orderedMap.putAll(sharedLanguageMap);
+        orderedMap.putAll(notSharedLanguageMap);
         return orderedMap;
     }
 
