@@ -62,7 +62,7 @@ public class InsideLiveService extends Service {
         insideLiveFromFCMBroadcastReceiver = new InsideLiveFromFCMBroadcastReceiver();
         // Not exported, so only broadcasts sent from within this app reach the receiver. The
         // action string must match the sender's exactly.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(insideLiveFromFCMBroadcastReceiver,
                     new IntentFilter("insideLiveBroadcastReceiver5d14d73d2cdc1ff923c63239"),
                     Context.RECEIVER_NOT_EXPORTED);

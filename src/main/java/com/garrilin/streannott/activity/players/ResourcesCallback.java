@@ -31,7 +31,7 @@ class ResourcesCallback implements Callback<Object> {
      */
     @Override
     public void onFailure(Call<Object> call, Throwable t) {
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Toast.makeText(activity, activity.getString(R.string.cannot_see_resources), Toast.LENGTH_SHORT).show();
         }
     }
